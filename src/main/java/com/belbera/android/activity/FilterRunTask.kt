@@ -1,0 +1,34 @@
+package com.belbera.android.activity
+
+import android.graphics.Bitmap
+import com.belbera.android.filter.image.ImageGLController
+import com.belbera.android.util.BackgroundTask
+
+/**
+ * 滤镜运行任务（后台）
+ */
+class FilterRunTask(
+    private val bitmap: Bitmap?,
+    private val mask: FloatArray?,
+    private val callback: ImageGLController.ResponseListener<*>?
+) : BackgroundTask<Void?, Void?, Void?>() {
+
+    /**
+     * The filtered bitmap reaches the caller only through the callback passed to processBitmaps;
+     * the task itself returns null.
+     */
+    override fun runInBackground(vararg params: Void?): Void? {
+        TimeMachineActivity.busy = false
+        val src = bitmap
+        val list = TimeMachineActivity.buildFilterChainStatic(mask)
+        // The cast requires a non-null callback, and that callback must accept Bitmap results.
+        @Suppress("UNCHECKED_CAST")
+        ImageGLController.processBitmaps(src, list, callback as ImageGLController.ResponseListener<Bitmap>)
+        TimeMachineActivity.busy = false
+        return null
+    }
+
+    override fun deliverResult(result: Void?) {
+        super.deliverResult(result)
+    }
+}

@@ -1,0 +1,67 @@
+package com.belbera.android.util;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.belbera.android.activity.TimeMachineActivity;
+import com.belbera.android.application.config.StoragePaths;
+
+import java.io.File;
+
+/**
+ * Worker that registers an already-written JPEG with the media store and reports the resulting Uri
+ * to an optional callback.
+ */
+public final class SaveThread extends Thread {
+
+    final Activity activity;
+
+    final String name;
+
+    final File file;
+
+    final Bitmap bitmap;
+
+    // May be null; then no one is told about the result
+    final TimeMachineActivity.SaveCallback callback;
+
+    SaveThread(Activity activity, String name, File file, Bitmap bitmap, TimeMachineActivity.SaveCallback callback) {
+        super();
+        this.activity = activity;
+        this.name = name;
+        this.file = file;
+        this.bitmap = bitmap;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Thread.run with no Runnable target does nothing, so this call has no effect.
+        super.run();
+        if (StoragePaths.isDebug()) {
+            Defaults.tag = "111";
+        }
+        // This runs on this worker thread, not the caller's. Date taken is the time of
+        // registration, and there is no location and orientation 0. The file length is narrowed to
+        // int here.
+        Uri uri = ImageSaver.INSTANCE.insertImage(this.activity, this.name, "image/jpeg", System.currentTimeMillis(), null, 0, (int)this.file.length(), this.file.getAbsolutePath(), this.bitmap.getWidth(), this.bitmap.getHeight());
+        if (StoragePaths.isDebug()) {
+            Defaults.tag = "111";
+        }
+        // When the insert fails nothing is reported, so callers waiting for onSaved never hear
+        // back.
+        if(uri != null) {
+            TimeMachineActivity.SaveCallback it = this.callback;
+            if(it != null) {
+                // This runs on the worker thread with success always true. A callback that touches
+                // views must move to the UI thread itself.
+                it.onSaved(true, uri);
+            }
+        }
+
+        if (StoragePaths.isDebug()) {
+            Defaults.tag = "111";
+        }
+    }
+}
