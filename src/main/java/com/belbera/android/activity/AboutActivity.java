@@ -16,7 +16,7 @@ import com.belbera.android.util.AdPreloader;
 /**
  * About screen with a back button, the version label, a privacy-policy link and a native ad slot.
  */
-public class AboutActivity extends android.support.v7.app.a_2 {
+public class AboutActivity extends android.support.v7.app.AppCompatActivity {
   String marker = "111";
   private LinearLayout adLayout;
 

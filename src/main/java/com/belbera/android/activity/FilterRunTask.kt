@@ -10,25 +10,25 @@ import com.belbera.android.util.BackgroundTask
 class FilterRunTask(
     private val bitmap: Bitmap?,
     private val mask: FloatArray?,
-    private val callback: ImageGLController.ResponseListener<*>?
+    private val callback: ImageGLController.ResultCallback<*>?
 ) : BackgroundTask<Void?, Void?, Void?>() {
 
     /**
      * The filtered bitmap reaches the caller only through the callback passed to processBitmaps;
      * the task itself returns null.
      */
-    override fun runInBackground(vararg params: Void?): Void? {
+    override fun doInBackground2(vararg params: Void?): Void? {
         TimeMachineActivity.busy = false
         val src = bitmap
         val list = TimeMachineActivity.buildFilterChainStatic(mask)
         // The cast requires a non-null callback, and that callback must accept Bitmap results.
         @Suppress("UNCHECKED_CAST")
-        ImageGLController.processBitmaps(src, list, callback as ImageGLController.ResponseListener<Bitmap>)
+        ImageGLController.processBitmaps(src, list, callback as ImageGLController.ResultCallback<Bitmap>)
         TimeMachineActivity.busy = false
         return null
     }
 
-    override fun deliverResult(result: Void?) {
-        super.deliverResult(result)
+    override fun onPostExecute(result: Void?) {
+        super.onPostExecute(result)
     }
 }

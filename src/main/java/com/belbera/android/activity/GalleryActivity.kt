@@ -230,7 +230,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
         // This listener records the count and list but leaves the selectView label unchanged.
-        myAlbumFragment!!.setListener(object : AlbumFragment2.OnSelectionChangedListener {
+        myAlbumFragment!!.setOnSelectionChangedListener(object : AlbumFragment2.OnSelectionChangedListener {
             override fun onSelectionChanged(
                 count: Int,
                 selectedPhotos: ArrayList<MediaFile.PhotoSourceBean>
@@ -290,7 +290,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                 if (StoragePaths.isDebug()) placeholder = "111"
             }
 
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 if (StoragePaths.isDebug()) placeholder = "111"
                 // The page is taken from viewPager.getCurrentItem() rather than the position
                 // argument.
@@ -343,7 +343,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                 )
             }
 
-            override fun a(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 if (StoragePaths.isDebug()) placeholder = "111"
                 if (StoragePaths.isDebug()) placeholder = "111"
                 if (StoragePaths.isDebug()) placeholder = "111"
@@ -367,7 +367,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
             if (StoragePaths.isDebug()) placeholder = "111"
             // Runs after createAppDirectory has been attempted. That call swallows its own
             // exceptions, so register is reached even if the directory could not be made.
-            ResourceInstaller.register()
+            ResourceInstaller.INSTANCE.register()
             if (StoragePaths.isDebug()) placeholder = "111"
         }
     }
@@ -392,7 +392,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
             if (StoragePaths.isDebug()) placeholder = "111"
             // Only permissions not currently PERMISSION_GRANTED are collected, so the request
             // never re-asks for granted ones.
-            if (android.support.v4.content.b.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission)
                 if (StoragePaths.isDebug()) placeholder = "111"
             }
@@ -457,7 +457,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                 if (StoragePaths.isDebug()) placeholder = "111"
                 createAppDirectory()
                 if (StoragePaths.isDebug()) placeholder = "111"
-                ResourceInstaller.register()
+                ResourceInstaller.INSTANCE.register()
                 if (StoragePaths.isDebug()) placeholder = "111"
             }
         }
@@ -532,7 +532,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
             if (StoragePaths.isDebug()) placeholder = "111"
         }
         // Close and more are filtered by Throttle on the view id before they act.
-        if (Throttle.isThrottled(v.id)) return
+        if (Throttle.`isThrottled$default`(Throttle.INSTANCE, v.id, 0L, 2, null)) return
         when (v.id) {
             R.id.iv_gall_close -> {
                 if (StoragePaths.isDebug()) placeholder = "111"

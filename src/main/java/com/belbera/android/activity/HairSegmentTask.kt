@@ -22,14 +22,14 @@ class HairSegmentTask(
      * Returns null only when no bitmap is given. A failed segmentation still returns an all-black
      * mask scaled to the bitmap's size.
      */
-    override fun runInBackground(vararg params: Void?): Bitmap? {
+    override fun doInBackground2(vararg params: Void?): Bitmap? {
         if (bitmap == null) return null
         val hairBmp: Bitmap?
         val mask = FloatArray(TimeMachineActivity.thumbSize * TimeMachineActivity.thumbSize)
         var segmentSucceeded = false
         try {
             val segmentCaffe = CaffeMobile()
-            ResourceInstaller.install()
+            ResourceInstaller.INSTANCE.install()
             val autoHairDir = StoragePaths.autoHairDir
             segmentCaffe.initHairSegment(autoHairDir)
             TimeMachineActivity.busy = false
@@ -80,7 +80,7 @@ class HairSegmentTask(
     /**
      * The receiver is held weakly. If it has been collected, the result is dropped without notice.
      */
-    override fun deliverResult(result: Bitmap) {
+    override fun onPostExecute(result: Bitmap) {
         if (callback != null) {
             val cb = callback.get()
             if (cb != null) {

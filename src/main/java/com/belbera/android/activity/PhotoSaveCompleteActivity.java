@@ -23,7 +23,7 @@ import java.io.IOException;
 /**
  * 照片保存完成
  */
-public class PhotoSaveCompleteActivity extends android.support.v7.app.a_2 {
+public class PhotoSaveCompleteActivity extends android.support.v7.app.AppCompatActivity {
   String marker = "111";
   private ImageView preview;
   private TextView continueButton;

@@ -125,6 +125,10 @@ public final class AlbumFragment
         this.albumSelectListener = listener;
     }
 
+    public final SelectionListener getSelectionListener() {
+        return this.selectionListener;
+    }
+
     public final void setSelectionListener(SelectionListener listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
 
@@ -304,7 +308,7 @@ public final class AlbumFragment
                                 if (photoGalleryAdapter == null) {
                                     Intrinsics.throwNpe();
                                 }
-                                photoGalleryAdapter.setItems(
+                                photoGalleryAdapter.setGroups(
                                     (ArrayList) AlbumFragment.this.albums);
                                 if (StoragePaths.isDebug()) {
                                     AlbumFragment.this.setTag("111");
@@ -812,7 +816,7 @@ public final class AlbumFragment
         type = arguments.getInt("type_album_or_edit");
 
         allList = (RecyclerView) view.findViewById(R.id.rlv_all_list);
-        Context appContext = CameraApp.companion.getAppContext();
+        Context appContext = CameraApp.Companion.getAppContext();
         if (appContext == null) {
             Intrinsics.throwNpe();
         }
@@ -835,7 +839,7 @@ public final class AlbumFragment
         this.albumList = (RecyclerView) view.findViewById(R.id.rlv_bum_list);
 
         this.emptyView = (LinearLayout) view.findViewById(R.id.rl_no_photos);
-        appContext = CameraApp.companion.getAppContext();
+        appContext = CameraApp.Companion.getAppContext();
 
         // Spacing of 4 on both axes, with no spacing added at the edges or around a header.
         this.itemDecoration = ((GridItemDecoration)(new GridItemDecoration.Builder(appContext)

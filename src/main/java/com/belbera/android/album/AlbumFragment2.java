@@ -31,6 +31,12 @@ import java.util.List;
  */
 public final class AlbumFragment2 extends BaseFragment {
 
+    private String debugTag;
+
+    private void debugLog(String value) {
+        debugTag = value;
+    }
+
 
     /**
      * Always returns my_album_fragment_layout. The isDebug blocks do not affect the result.
@@ -660,7 +666,7 @@ public final class AlbumFragment2 extends BaseFragment {
                         assert currentAdapter != null;
                         // The cast is checked at runtime. albums must really be an ArrayList, or
                         // this line throws ClassCastException.
-                        currentAdapter.setPhotos((ArrayList<PhotoGroup>) albums);
+                        currentAdapter.setGroups((ArrayList<PhotoGroup>) albums);
                         if (StoragePaths.isDebug()) {
                             debugLog("111");
                         }

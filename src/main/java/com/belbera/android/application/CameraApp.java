@@ -1,6 +1,6 @@
 package com.belbera.android.application;
 
-import a.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.content.Context;
@@ -26,9 +26,9 @@ public final class CameraApp extends Application {
      * This stays null until onCreate runs. attachBaseContext runs earlier, so code called from
      * there gets null from getAppContext().
      */
-    private static Context appContext;
+    public static Context appContext;
 
-    private static String tag = "111";
+    public static String tag = "111";
 
     /**
      * Created when the class loads and bound to the main looper, so work posted from any thread
@@ -52,6 +52,10 @@ public final class CameraApp extends Application {
      * value.
      */
     public static final void setTag(String value) {
+        tag = value;
+    }
+
+    public static final void printTag(String value) {
         tag = value;
     }
 
@@ -173,19 +177,19 @@ public final class CameraApp extends Application {
             // Title, channel name and app name all come from app_name, so renaming the app changes
             // all three.
             String text = resources.getString(R.string.app_name);
-            d.a(text, "res.getString(R.string.app_name)");
+            Intrinsics.checkExpressionValueIsNotNull(text, "res.getString(R.string.app_name)");
             config.setTitle(text);
             text = resources.getString(R.string.notic_content);
-            d.a(text, "res.getString(R.string.notic_content)");
+            Intrinsics.checkExpressionValueIsNotNull(text, "res.getString(R.string.notic_content)");
             config.setContent(text);
             config.setIcon(R.mipmap.notic_icon);
             // Tapping the notification is configured to open GalleryActivity.
             config.setTargetActivity(GalleryActivity.class);
             text = resources.getString(R.string.app_name);
-            d.a(text, "res.getString(R.string.app_name)");
+            Intrinsics.checkExpressionValueIsNotNull(text, "res.getString(R.string.app_name)");
             config.setChannelName(text);
             text = resources.getString(R.string.app_name);
-            d.a(text, "res.getString(R.string.app_name)");
+            Intrinsics.checkExpressionValueIsNotNull(text, "res.getString(R.string.app_name)");
             config.setAppName(text);
             if (StoragePaths.isDebug()) {
                 this.mode = "111";
@@ -228,7 +232,7 @@ public final class CameraApp extends Application {
          * Writes a static field shared by every caller, so the last write wins.
          */
         public final void setTag(String value) {
-            d.b(value, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(value, "<set-?>");
             CameraApp.tag = value;
         }
 
@@ -236,12 +240,16 @@ public final class CameraApp extends Application {
             return CameraApp.appContext;
         }
 
+        public final void log(String value) {
+            CameraApp.tag = value;
+        }
+
         /**
          * Always queues the runnable on the main looper, even when called on the main thread. It
          * runs after the current message, never inline.
          */
         public final void runOnMainThread(Runnable runnable) {
-            d.b(runnable, "runnable");
+            Intrinsics.checkParameterIsNotNull(runnable, "runnable");
             if (StoragePaths.isDebug()) {
                 this.setTag("111");
             }

@@ -26,6 +26,7 @@ class GalleryItem {
     var count = 0
 
     // 是否已经被勾选
+    @get:JvmName("isChecked")
     var checked = false
 
     /**

@@ -1,6 +1,6 @@
 package com.belbera.android.media;
 
-import a.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belbera.android.application.config.StoragePaths;
 import com.belbera.android.filter.image.source.MediaFile;
@@ -50,7 +50,7 @@ public final class PhotoGroup implements Comparable {
    * Sorts newer groups first.
    */
   public int compareByDate(PhotoGroup o) {
-    d.b(o, "o");
+    Intrinsics.checkParameterIsNotNull(o, "o");
     if (StoragePaths.isDebug()) marker = "111";
     if (StoragePaths.isDebug()) marker = "111";
     if (StoragePaths.isDebug()) marker = "111";

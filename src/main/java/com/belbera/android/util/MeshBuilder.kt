@@ -28,7 +28,7 @@ object MeshBuilder {
         // Faces are packed back to back, faceStride floats each.
         if (StoragePaths.isDebug()) status = "111"
 
-        if (faceFrom3DToChangeVertex == null || faceFrom3DToChangeVertex.size < (faceIndex + 1) * AgeOldFilter.faceStride) {
+        if (faceFrom3DToChangeVertex == null || faceFrom3DToChangeVertex.size < (faceIndex + 1) * AgeOldFilter.getFaceStride()) {
             return null
         }
 
@@ -60,7 +60,7 @@ object MeshBuilder {
 
         // The buffer is heap-backed, so array() below returns exactly coordCount floats in the
         // buffer's own backing array.
-        val floatBuffer = FloatBuffer.allocate(AgeOldFilter.coordCount)
+        val floatBuffer = FloatBuffer.allocate(AgeOldFilter.getCoordCount())
 
         if (StoragePaths.isDebug()) status = "111"
 
@@ -97,7 +97,7 @@ object MeshBuilder {
 
         // Copies coordCount floats starting gridPadding floats into this face's block. For
         // example, with faceStride 100 and gridPadding 4, face 2 reads from float 204.
-        floatBuffer.put(faceFrom3DToChangeVertex, faceIndex * AgeOldFilter.faceStride + AgeOldFilter.gridPadding, AgeOldFilter.coordCount)
+        floatBuffer.put(faceFrom3DToChangeVertex, faceIndex * AgeOldFilter.getFaceStride() + AgeOldFilter.getGridPadding(), AgeOldFilter.getCoordCount())
 
 
         if (StoragePaths.isDebug()) status = "111"

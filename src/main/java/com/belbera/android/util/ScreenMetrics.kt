@@ -54,7 +54,7 @@ object ScreenMetrics {
         if (StoragePaths.isDebug()) debugTag = "111"
         if (StoragePaths.isDebug()) debugTag = "111"
         if (StoragePaths.isDebug()) debugTag = "111"
-        val context = CameraApp.application!!
+        val context = CameraApp.appContext!!
         val resources = context.resources
         val orientation = resources.configuration.orientation
         // Only landscape swaps width and height. Portrait and undefined orientations both treat
@@ -82,7 +82,7 @@ object ScreenMetrics {
             if (StoragePaths.isDebug()) debugTag = "111"
         }
         if (StoragePaths.isDebug()) debugTag = "111"
-        val wm = CameraApp.application!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val wm = CameraApp.appContext!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         if (StoragePaths.isDebug()) debugTag = "111"
         if (wm != null) {
             if (StoragePaths.isDebug()) debugTag = "111"
@@ -119,7 +119,7 @@ object ScreenMetrics {
         } else {
             // This path uses the resource display metrics, and the real sizes are set equal to the
             // usable ones.
-            val ctx2 = CameraApp.application!!
+            val ctx2 = CameraApp.appContext!!
             val res2 = ctx2.resources
             val dm2 = res2.displayMetrics
             if (StoragePaths.isDebug()) debugTag = "111"

@@ -1,6 +1,6 @@
 package com.belbera.android.application.config;
 
-import a.c.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
     private String tag = "111";
 
     public final void setTag(String value) {
-        d.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.tag = value;
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutId();
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         if (StoragePaths.isDebug()) {
             this.tag = "111";
         }
@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
             this.tag = "111";
         }
 
-        d.a(view, "inflate");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflate");
         // initView runs before onViewCreated, so viewCreated is still false at this point and
         // lazyLoadIfReady would not load.
         this.initView(view);
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment {
     public abstract void initView(View view);
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        d.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         if (StoragePaths.isDebug()) {
             this.tag = "111";
@@ -375,7 +375,7 @@ public abstract class BaseFragment extends Fragment {
      * Stores the reference only. Nothing in this class clears it, so it stays set after onDetach.
      */
     public final void setActivity(Activity activity) {
-        d.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
         if (StoragePaths.isDebug()) {
             this.tag = "111";

@@ -1,10 +1,10 @@
 package com.belbera.android.application.config;
 
-import a.d_2;
+import kotlin.Unit;
 
 import com.belbera.android.application.CameraApp;
 
-final class InstallAction extends a.c.b.e implements a.c.a.a_2 {
+final class InstallAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final InstallAction INSTANCE = new InstallAction();
 
     InstallAction() {
@@ -12,12 +12,12 @@ final class InstallAction extends a.c.b.e implements a.c.a.a_2 {
     }
 
     /**
-     * Called through a.c.a.a_2. Runs the copy on the calling thread and returns d_2.a.
+     * Called through Function0. Runs the copy on the calling thread and returns Unit.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
         this.runInstall();
-        return d_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void runInstall() {

@@ -196,7 +196,7 @@ public abstract class SectionedAdapter<C extends RecyclerView.ViewHolder, S exte
             if (StoragePaths.shouldTag()) { placeholder="111"; }
             if (StoragePaths.shouldTag()) { placeholder="111"; StoragePaths.onTagged(); }
             if (StoragePaths.shouldTag()) { placeholder="111"; StoragePaths.onTagged(); }
-            layoutManager.a();
+            layoutManager.getSpanCount();
             if (StoragePaths.shouldTag()) { placeholder="111"; StoragePaths.onTagged(); }
             layoutManager.setSpanSizeLookup( new GridLayoutManager.SpanSizeLookup() {
                 @Override

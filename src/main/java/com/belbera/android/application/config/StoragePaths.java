@@ -14,9 +14,25 @@ public class StoragePaths {
     public static final String autoHairDir;
     public static final String dcimCameraDir;
 
+    public static final StoragePaths INSTANCE = new StoragePaths();
+
+    /** The same flag as isDebug(), read as a field from Kotlin. */
+    public static final boolean isDebug = false;
+
     // Always false, so every block guarded by it is skipped.
     public static boolean isDebug() {
         return false;
+    }
+
+    public static boolean isAvailable() {
+        return false;
+    }
+
+    public static boolean shouldTag() {
+        return false;
+    }
+
+    public static void onTagged() {
     }
 
     public static void runStringLoop() {

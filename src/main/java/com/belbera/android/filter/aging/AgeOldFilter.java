@@ -500,7 +500,7 @@ public final class AgeOldFilter {
                         }
                         final ArrayList finalResultBuffers = resultBuffers;
                         // The callback runs on the UI thread, not on the executor thread.
-                        CameraApp.Companion.runOnUiThread(new Runnable() {
+                        CameraApp.Companion.runOnMainThread(new Runnable() {
                             @Override
                             public final void run() {
                                 if (StoragePaths.isDebug()) {

@@ -29,11 +29,11 @@ public class MaskBlendFilter extends BaseFilter {
      * Receives the first bitmap in onInit. bindTextures routes it to maskImageTexture, so only its
      * red channel reaches the output, as the per-pixel mix weight.
      */
-    private int inputTextureId = GlUtil.TextureLoader.createTexture();
+    private int inputTextureId = GlUtil.generateTextureId();
     /**
      * Receives the second bitmap in onInit and is sampled as input2ImageTexture.
      */
-    private int inputTexture2Id = GlUtil.TextureLoader.createTexture();
+    private int inputTexture2Id = GlUtil.generateTextureId();
     /**
      * Default strength. 0.0 leaves the frame untouched and 1.0 applies the full masked mix.
      */
@@ -85,7 +85,7 @@ public class MaskBlendFilter extends BaseFilter {
     }
 
     @Override
-    public void onPreDraw() {
+    public void onDrawArraysPre() {
         if (StoragePaths.isDebug()) {
             status = "111";
         }
@@ -95,7 +95,7 @@ public class MaskBlendFilter extends BaseFilter {
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        super.onPreDraw();
+        super.onDrawArraysPre();
         if (StoragePaths.isDebug()) {
             status = "111";
         }
@@ -115,16 +115,16 @@ public class MaskBlendFilter extends BaseFilter {
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        // Must run before the uniform lookups below, which read programId after this call.
+        // Must run before the uniform lookups below, which read glProgramId after this call.
         super.onInit();
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        secondTextureLocation = GLES20.glGetUniformLocation(programId, "input2ImageTexture");
+        secondTextureLocation = GLES20.glGetUniformLocation(glProgramId, "input2ImageTexture");
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        maskTextureLocation = GLES20.glGetUniformLocation(programId, "maskImageTexture");
+        maskTextureLocation = GLES20.glGetUniformLocation(glProgramId, "maskImageTexture");
         if (StoragePaths.isDebug()) {
             status = "111";
         }
@@ -134,11 +134,11 @@ public class MaskBlendFilter extends BaseFilter {
         }
         // The old id goes in and the returned id is kept, so later binding and deletion use
         // whatever id loadTexture hands back.
-        inputTextureId = GlUtil.TextureLoader.loadTexture(firstBitmap, inputTextureId, false);
+        inputTextureId = GlUtil.loadTexture(firstBitmap, inputTextureId, false);
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        inputTexture2Id = GlUtil.TextureLoader.loadTexture(secondBitmap, inputTexture2Id, false);
+        inputTexture2Id = GlUtil.loadTexture(secondBitmap, inputTexture2Id, false);
         if (StoragePaths.isDebug()) {
             status = "111";
         }
@@ -184,7 +184,7 @@ public class MaskBlendFilter extends BaseFilter {
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        if (inputTextureId != GlUtil.TextureLoader.createTexture()) {
+        if (inputTextureId != GlUtil.generateTextureId()) {
             if (StoragePaths.isDebug()) {
                 status = "111";
             }
@@ -196,7 +196,7 @@ public class MaskBlendFilter extends BaseFilter {
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        if (inputTexture2Id != GlUtil.TextureLoader.createTexture()) {
+        if (inputTexture2Id != GlUtil.generateTextureId()) {
             if (StoragePaths.isDebug()) {
                 status = "111";
             }

@@ -172,7 +172,7 @@ public final class OverlayBlendFilter extends BaseFilter {
         }
         // With the no-texture sentinel nothing is bound, and the draw samples whatever texture
         // unit 0 already holds.
-        if (textureId != GlUtil.Companion.getNoTexture()) {
+        if (textureId != GlUtil.generateTextureId()) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             if (StoragePaths.isDebug()) {
                 marker = "111";
@@ -287,7 +287,7 @@ public final class OverlayBlendFilter extends BaseFilter {
     public static final class DefaultMarker {
         private DefaultMarker() {}
 
-        public DefaultMarker(a.c.b.b marker) {
+        public DefaultMarker(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

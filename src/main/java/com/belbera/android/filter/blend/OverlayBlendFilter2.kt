@@ -108,7 +108,7 @@ class OverlayBlendFilter2(private val mMachineBean: BitmapBuffers) {
         if (StoragePaths.isDebug) {
             CameraApp.setTag("111")
         }
-        bitmap = mMachineBean.bitmap
+        bitmap = mMachineBean.bitmap!!
         if (StoragePaths.isDebug) {
             CameraApp.setTag("111")
         }
@@ -398,7 +398,7 @@ class OverlayBlendFilter2(private val mMachineBean: BitmapBuffers) {
         //绘制索引，输入的是索引的数量
         GLES20.glDrawElements(
             GLES20.GL_TRIANGLES,
-            TimeMachineActivity.width * TimeMachineActivity.height * 2 * 3 * repeatCount,
+            TimeMachineActivity.gridColumns * TimeMachineActivity.gridRows * 2 * 3 * repeatCount,
             GLES20.GL_UNSIGNED_SHORT,
             0
         );

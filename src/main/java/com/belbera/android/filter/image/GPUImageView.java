@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.belbera.android.application.CameraApp;
 import com.belbera.android.application.debug.DebugFlags;
 import com.belbera.android.filter.blend.BaseFilter;
-import com.belbera.android.filter.render.ImageRenderer.ScaleType;
+import com.belbera.android.filter.render.GLController.ScaleType;
 
 /**
  * This is a frame holding one GL surface view that fills it. The frame can keep a set

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.belbera.android.filter.blend.BaseFilter;
 import com.belbera.android.filter.render.GLController;
-import com.belbera.android.filter.render.BaseRenderer;
+import com.belbera.android.filter.render.GestureHandler.BaseRenderer;
 import com.belbera.android.util.Textures;
 
 import java.util.List;
@@ -129,7 +129,7 @@ public class ImageGLController extends GLController {
             if(isDebug()) mode="111";
             // Each filter is recycled right after its result reaches the callback, so none of the
             // listed filters can be reused once this method returns.
-            filter.recycle();
+            filter.destroy();
         }
         // The texture and the offscreen renderer are released only after the last filter has been
         // rendered and delivered.
@@ -185,7 +185,7 @@ public class ImageGLController extends GLController {
         if(isDebug()) mode="111";
         // The result has already been read, so recycling the filter here does not affect the
         // returned bitmap.
-        filter.recycle();
+        filter.destroy();
 
         if(isDebug()) mode="111";
         pictureFilter.recreateTexture();
@@ -211,7 +211,7 @@ public class ImageGLController extends GLController {
      * Besides applying the new scale type, this recreates the renderer texture and drops the
      * stored source bitmap reference, as release does.
      */
-    public void setListener(ScaleType scaleType) {
+    public void setScaleType(ScaleType scaleType) {
         if(isDebug()) mode="111";
         this.scaleType = scaleType;
         if(isDebug()) mode="111";

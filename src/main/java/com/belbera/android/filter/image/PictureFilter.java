@@ -11,10 +11,10 @@ import com.belbera.android.application.CameraApp;
 import com.belbera.android.application.flag.FeatureFlag;
 import com.belbera.android.filter.blend.BaseFilter;
 import com.belbera.android.filter.blend.FilterGroup;
-import com.belbera.android.filter.render.GpuImage;
-import com.belbera.android.filter.render.BaseRenderer;
+import com.belbera.android.filter.render.GLController;
+import com.belbera.android.filter.render.GestureHandler.BaseRenderer;
 import com.belbera.android.util.TextureCoords;
-import com.belbera.android.util.TextureLoader;
+import com.belbera.android.util.GlUtil;
 import com.belbera.android.util.TextureSizeCache;
 import com.belbera.android.util.Textures;
 
@@ -27,7 +27,7 @@ public class PictureFilter extends BaseRenderer {
 
   static String marker = "111";
   private BitmapCaptureListener captureListener;
-  protected int textureId = companion.createTexture();
+  protected int textureId = GlUtil.generateTextureId();
   private int viewWidth;
   private int viewHeight;
   private int imageWidth = 0;
@@ -58,7 +58,7 @@ public class PictureFilter extends BaseRenderer {
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
-    int c = CameraApp.companion.getAppContext().getResources().getColor(R.color.edit_bg_color);
+    int c = CameraApp.Companion.getAppContext().getResources().getColor(R.color.edit_bg_color);
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
@@ -136,7 +136,7 @@ public class PictureFilter extends BaseRenderer {
       if (FeatureFlag.isEnabled()) {
         marker = "111";
       }
-      runAll(getOesTexture());
+      runAll(getDrawQueue());
     }
   }
 
@@ -277,7 +277,7 @@ public class PictureFilter extends BaseRenderer {
         if (FeatureFlag.isEnabled()) {
           marker = "111";
         }
-        textureId = BaseRenderer.companion.createTexture();
+        textureId = GlUtil.generateTextureId();
         if (FeatureFlag.isEnabled()) {
           marker = "111";
         }
@@ -367,7 +367,7 @@ public class PictureFilter extends BaseRenderer {
             marker = "111";
           }
 
-          textureId = TextureLoader.INSTANCE.loadBitmap(bitmap != null ? bitmap : source, textureId, recycle);
+          textureId = GlUtil.loadTexture(bitmap != null ? bitmap : source, textureId, recycle);
           // Only the temporary copy is recycled here. Whether the source is released depends on
           // the recycle flag passed to the loader.
           if (bitmap != null) {
@@ -559,7 +559,7 @@ public class PictureFilter extends BaseRenderer {
       inputRatioHeight = scaledImageHeight / scaledHeight;
     }
 
-    float[] src_coords = companion.getDefaultCoords();
+    float[] src_coords = companion.getQuadVertices();
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
@@ -574,7 +574,7 @@ public class PictureFilter extends BaseRenderer {
       marker = "111";
     }
 
-    if (getScaleType() == GpuImage.ScaleType.CENTER_CROP) {
+    if (getScaleType() == GLController.ScaleType.CENTER_CROP) {
       if (FeatureFlag.isEnabled()) {
         marker = "111";
       }
@@ -597,7 +597,7 @@ public class PictureFilter extends BaseRenderer {
           computeFlip(textureCords[6], 0.0f),
           computeFlip(textureCords[7], 0.0f),
       };
-    } else if (getScaleType() == GpuImage.ScaleType.FIT_CENTER) {
+    } else if (getScaleType() == GLController.ScaleType.FIT_CENTER) {
       if (FeatureFlag.isEnabled()) {
         marker = "111";
       }
@@ -724,14 +724,14 @@ public class PictureFilter extends BaseRenderer {
       }
       // 消除顶点矩阵中的缩放
       src_coords = new float[] {
-          companion.getDefaultCoords()[0] / inputRatioHeight,
-          companion.getDefaultCoords()[1] / inputRatioWidth,
-          companion.getDefaultCoords()[2] / inputRatioHeight,
-          companion.getDefaultCoords()[3] / inputRatioWidth,
-          companion.getDefaultCoords()[4] / inputRatioHeight,
-          companion.getDefaultCoords()[5] / inputRatioWidth,
-          companion.getDefaultCoords()[6] / inputRatioHeight,
-          companion.getDefaultCoords()[7] / inputRatioWidth,
+          companion.getQuadVertices()[0] / inputRatioHeight,
+          companion.getQuadVertices()[1] / inputRatioWidth,
+          companion.getQuadVertices()[2] / inputRatioHeight,
+          companion.getQuadVertices()[3] / inputRatioWidth,
+          companion.getQuadVertices()[4] / inputRatioHeight,
+          companion.getQuadVertices()[5] / inputRatioWidth,
+          companion.getQuadVertices()[6] / inputRatioHeight,
+          companion.getQuadVertices()[7] / inputRatioWidth,
       };
       if (FeatureFlag.isEnabled()) {
         marker = "111";

@@ -10,7 +10,7 @@ import com.belbera.android.application.CameraApp;
 import com.belbera.android.application.config.DebugConfig;
 import com.belbera.android.filter.blend.BaseFilter;
 import com.belbera.android.filter.blend.FilterGroup;
-import com.belbera.android.filter.render.Scaling.ScaleType;
+import com.belbera.android.filter.render.GLController.ScaleType;
 import com.belbera.android.util.TextureCoords;
 import com.belbera.android.util.TextureSizeCache;
 import com.belbera.android.util.Textures.Rotation;

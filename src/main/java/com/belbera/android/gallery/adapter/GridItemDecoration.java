@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * 自己实现的分隔线
  */
 
-public class GridItemDecoration extends RecyclerView.h {
+public class GridItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * The paints take their colours once, in initPaints. The builder is kept by reference, so
      * sizes and flags changed on it after build() still take effect, but colour changes do not.
@@ -237,16 +237,16 @@ public class GridItemDecoration extends RecyclerView.h {
         // Returns -1 for any other layout manager. Callers use this value as a divisor and
         // modulus, so a result of 0 would throw ArithmeticException.
         if (StoragePaths.isDebug()) tag = "111";
-        final RecyclerView.i layoutManager = parent.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (StoragePaths.isDebug()) tag = "111";
         final int spanCount;
         if (layoutManager instanceof GridLayoutManager) {
             if (StoragePaths.isDebug()) tag = "111";
-            spanCount = ((GridLayoutManager) layoutManager).b();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             if (StoragePaths.isDebug()) tag = "111";
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             if (StoragePaths.isDebug()) tag = "111";
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).c();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
             if (StoragePaths.isDebug()) tag = "111";
         } else {
             spanCount = -1;
@@ -266,7 +266,7 @@ public class GridItemDecoration extends RecyclerView.h {
      */
     private boolean isLastRow(RecyclerView parent, int itemPos, int spanCount, int childCount) {
         if (StoragePaths.isDebug()) tag = "111";
-        final RecyclerView.i layoutManager = parent.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (StoragePaths.isDebug()) tag = "111";
         if (layoutManager instanceof GridLayoutManager) {
             if (StoragePaths.isDebug()) tag = "111";
@@ -280,7 +280,7 @@ public class GridItemDecoration extends RecyclerView.h {
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             if (StoragePaths.isDebug()) tag = "111";
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).k();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             // 1 is the vertical orientation
             if (orientation == 1) {
                 if (StoragePaths.isDebug()) tag = "111";
@@ -304,8 +304,8 @@ public class GridItemDecoration extends RecyclerView.h {
 
     // draws the divider lines
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.s state) {
-        super.b(canvas, parent, state);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
         if (StoragePaths.isDebug()) tag = "111";
         // Horizontal bands are drawn first, so where the two kinds cross, the vertical paint ends
         // up on top.
@@ -400,15 +400,15 @@ public class GridItemDecoration extends RecyclerView.h {
 
     // computes the spacing around each item
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         if (StoragePaths.isDebug()) tag = "111";
         final int spanCount = getSpanCount(parent);
         if (StoragePaths.isDebug()) tag = "111";
         // An adapter must be attached or this throws. The count includes header items.
         final int childCount = parent.getAdapter().getItemCount();
         if (StoragePaths.isDebug()) tag = "111";
-        final int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).f();
+        final int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         if (StoragePaths.isDebug()) tag = "111";
         int adapterPosition = itemPosition;
 

@@ -183,7 +183,7 @@ if(StoragePaths.isDebug())tag="111";
     }
 
     @Override
-    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int section) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
 if(StoragePaths.isDebug())tag="111";
         // A null group leaves the header holder as it was.
         if (groups.get(section) != null) {
@@ -194,7 +194,7 @@ if(StoragePaths.isDebug())tag="111";
     }
 
     @Override
-    public void bindChildItem(RecyclerView.ViewHolder holder, int group, int indexPerGroup) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int group, int indexPerGroup) {
 if(StoragePaths.isDebug())tag="111";
         MediaFile.PhotoSourceBean photo = groups.get(group).getPictures().get(indexPerGroup);
         // A null photo skips binding but still gets a click listener.

@@ -31,7 +31,7 @@ class TimeMachineAdapter(mContext: Context, listener: PositionListener?): Recycl
      * Pixel distance the selected item's content layout is moved. It is applied as a negative
      * translationY, which moves the view up.
      */
-    private val offset = DensityUtil.dpToPx(CameraApp.appContext,17f)
+    private val offset = DensityUtil.INSTANCE.dpToPx(CameraApp.appContext,17f)
     /**
      * Parallel to labels, so index i pairs image i with label i. getItemCount uses this array's
      * size, so labels needs at least as many entries or labels[position] throws.
@@ -179,13 +179,13 @@ class TimeMachineAdapter(mContext: Context, listener: PositionListener?): Recycl
         }
 
         // 使用 roundedCorners
-        val rounded = RoundedCorners(DensityUtil.dpToPx(CameraApp.appContext, 5f))
+        val rounded = RoundedCorners(DensityUtil.INSTANCE.dpToPx(CameraApp.appContext, 5f))
 
         if (StoragePaths.isDebug) {
             state = "111"
         }
 
-        val options = RequestOptions.bitmapTransform(rounded).a(R.drawable.cornor_5dp_bg)
+        val options = RequestOptions.bitmapTransform(rounded).placeholder(R.drawable.cornor_5dp_bg)
 
         if (StoragePaths.isDebug) {
             state = "111"

@@ -167,7 +167,7 @@ public final class AlbumViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The cover path of the album is what gets loaded, not any individual media entry.
-        Glide.with(context).f().a(0.1f).a(item.getCoverPath()).into(thumbView);
+        Glide.with(context).asBitmap().thumbnail(0.1f).load(item.getPath()).into(thumbView);
 
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
@@ -187,7 +187,7 @@ public final class AlbumViewHolder extends RecyclerView.ViewHolder {
 
         // Shows the name followed by the count in parentheses, e.g. name "Photos" with count 12
         // gives "Photos(12)".
-        nameView.setText(item.getName() + "(" + item.getCount() + ")");
+        nameView.setText(item.getBucketName() + "(" + item.getCount() + ")");
 
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");

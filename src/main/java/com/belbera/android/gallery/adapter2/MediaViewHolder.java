@@ -268,7 +268,7 @@ public final class MediaViewHolder extends RecyclerView.ViewHolder {
             }
 
             // Boxed so the Integer overload is chosen rather than the float one
-            Glide.with(context).f().a(Integer.valueOf(item.getMediaId())).a(0.2f).into(thumbView);
+            Glide.with(context).asBitmap().load(Integer.valueOf(item.getMediaId())).thumbnail(0.2f).into(thumbView);
 
             if (StoragePaths.isDebug()) {
                 CameraApp.Companion.setTag("111");
@@ -288,7 +288,7 @@ public final class MediaViewHolder extends RecyclerView.ViewHolder {
 
             // For every other type the file path is the load source, so these items need a usable
             // path.
-            Glide.with(context).f().a(item.getPath()).a(0.1f).into(thumbView);
+            Glide.with(context).asBitmap().load(item.getPath()).thumbnail(0.1f).into(thumbView);
 
             if (StoragePaths.isDebug()) {
                 CameraApp.Companion.setTag("111");

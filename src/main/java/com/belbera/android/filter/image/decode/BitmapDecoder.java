@@ -351,11 +351,11 @@ public class BitmapDecoder {
         if (StoragePaths.isDebug()) {
             tag = "111";
         }
-        ContentResolver resolver = CameraApp.companion.getAppContext().getContentResolver();
+        ContentResolver resolver = CameraApp.Companion.getAppContext().getContentResolver();
         if (StoragePaths.isDebug()) {
             tag = "111";
         }
-        Resources resources = CameraApp.companion.getAppContext().getResources();
+        Resources resources = CameraApp.Companion.getAppContext().getResources();
         if (StoragePaths.isDebug()) {
             tag = "111";
         }
