@@ -1,5 +1,6 @@
-// Host setting: the phone's external storage is mounted, as on a phone, where Robolectric's
-// default reports it removed.
+// Host setting: the phone's external storage, mounted, with its public folders (DCIM and the
+// like) under its root as on a phone. Robolectric's default reports it removed and keeps the
+// public folders elsewhere.
 package host;
 
 import android.os.Environment;
@@ -8,10 +9,17 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+
 @Implements(Environment.class)
 public class MountedStorage extends ShadowEnvironment {
     @Implementation
     protected static String getExternalStorageState() {
         return Environment.MEDIA_MOUNTED;
+    }
+
+    @Implementation
+    protected static File getExternalStoragePublicDirectory(String type) {
+        return new File(getExternalStorageDirectory(), type);
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 
 import com.belbera.android.application.config.StoragePaths;
@@ -42,6 +43,9 @@ public final class Photos {
         Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(230, 190, 160));
+        Paint hair = new Paint();
+        hair.setColor(Color.rgb(40, 30, 20));
+        canvas.drawRect(0, 0, 120, 50, hair);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
         }

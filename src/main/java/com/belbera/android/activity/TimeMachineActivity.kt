@@ -64,7 +64,7 @@ class TimeMachineActivity : AppCompatActivity(), BitmapCallback, AgeOldFilter.Re
         imageView!!.setImage(bitmap)
         busy = true
         HairSegmentTask(bitmap, WeakReference<BitmapCallback?>(this)).execute()
-        AgeOldFilter.getInstance().applyAgeEffect(template, bitmap, WeakReference<AgeOldFilter.ResultCallback>(this))
+        AgeOldFilter.companion.getInstance().applyAgeEffect(template, bitmap, WeakReference<AgeOldFilter.ResultCallback>(this))
     }
 
     /** The hair mask, from HairSegmentTask. */

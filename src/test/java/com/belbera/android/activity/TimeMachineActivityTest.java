@@ -1,0 +1,63 @@
+package com.belbera.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+
+import com.belbera.android.Photos;
+import com.belbera.android.R;
+import com.belbera.android.filter.blend.TimeMachineFilterGroup;
+import com.belbera.android.filter.image.GPUImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeMachineActivityTest {
+    @Test
+    public void aTappedPhotoIsAgedSavedAndShown() throws Exception {
+        Photos.setUpStore(true);
+        File photo = Photos.take("face.jpg", System.currentTimeMillis());
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        RecyclerView list = gallery.findViewById(R.id.rlv_bum_list);
+        Photos.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Photos.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        ShadowActivity.IntentForResult opened = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(TimeMachineActivity.requestCode, opened.requestCode);
+        TimeMachineActivity editor = Robolectric.buildActivity(TimeMachineActivity.class, opened.intent).setup().get();
+        GPUImageView view = editor.findViewById(R.id.gpu_image);
+        Photos.waitFor(() -> view.getFilter() instanceof TimeMachineFilterGroup);
+
+        editor.findViewById(R.id.tv_save).performClick();
+        Photos.waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        Intent shown = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Uri saved = shown.getParcelableExtra("intent_uri");
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(saved, new String[] {"_data", "mime_type"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(photo.getParent(), new File(row.getString(0)).getParent());
+            assertEquals("image/jpeg", row.getString(1));
+        }
+
+        PhotoSaveCompleteActivity done = Robolectric.buildActivity(PhotoSaveCompleteActivity.class, shown).setup().get();
+        done.findViewById(R.id.continueBT).performClick();
+        assertTrue(done.isFinishing());
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
+    }
+}
