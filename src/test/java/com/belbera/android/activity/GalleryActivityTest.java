@@ -26,5 +26,7 @@ public class GalleryActivityTest {
         RecyclerView list = activity.findViewById(R.id.rlv_bum_list);
         Photos.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(1, list.getAdapter().getItemViewType(0));
+        android.view.ViewGroup ad = activity.findViewById(R.id.fl_ad);
+        Photos.waitFor(() -> ad.getChildCount() == 1);
     }
 }
