@@ -36,8 +36,8 @@ public final class a_2 {
         }
 
         /** Loads a native ad. */
-        public void a(final Activity activity, String placementId, final b listener) {
-            mainHandler.post(() -> listener.a(new com.facebook.android.facebookads.a_2(activity)));
+        public void a(Activity activity, String placementId, final b listener) {
+            mainHandler.post(() -> listener.a(new com.facebook.android.facebookads.a_2()));
         }
     }
 }

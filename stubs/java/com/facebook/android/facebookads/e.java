@@ -21,10 +21,11 @@ public class e {
         container.addView(LayoutInflater.from(context).inflate(layoutId, container, false));
     }
 
-    static View placeholder(Context context) {
-        View view = new View(context);
+    /** A plain grey placeholder, 50dp high across the container. */
+    static void addPlaceholder(ViewGroup container) {
+        View view = new View(container.getContext());
         view.setBackgroundColor(Color.LTGRAY);
-        view.setMinimumHeight((int) (50 * context.getResources().getDisplayMetrics().density));
-        return view;
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (50 * container.getResources().getDisplayMetrics().density));
     }
 }

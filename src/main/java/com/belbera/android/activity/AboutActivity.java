@@ -19,6 +19,8 @@ import com.belbera.android.util.AdPreloader;
 public class AboutActivity extends android.support.v7.app.AppCompatActivity {
   String marker = "111";
   private LinearLayout adLayout;
+  // Held here: AdPreloader keeps a waiting listener only weakly.
+  private f bannerListener;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -205,7 +207,7 @@ public class AboutActivity extends android.support.v7.app.AppCompatActivity {
     if (StoragePaths.isDebug()) {
       marker = "111";
     }
-    AdPreloader.getInstance().loadBanner(new f() {
+    AdPreloader.getInstance().loadBanner(bannerListener = new f() {
       @Override
       public void a() {
 

@@ -64,6 +64,8 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
     private var pagerAdapter: GalleryPagerAdapter? = null
     private var viewPager: ViewPager? = null
     private var tabLayout: XTabLayout? = null
+    // Held here: AdPreloader keeps a waiting listener only weakly.
+    private var bannerListener: com.facebook.android.facebookads.b? = null
     private var allAlbumFragment: AlbumFragment? = null
     private var myAlbumFragment: AlbumFragment2? = null
     private val fragments = ArrayList<Fragment>()
@@ -119,7 +121,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
      * starts until storage permission is granted.
      */
     fun loadBannerAd() {
-        AdPreloader.getInstance().loadNative(object : com.facebook.android.facebookads.b {
+        bannerListener = object : com.facebook.android.facebookads.b {
             override fun a(bannerAd: com.facebook.android.facebookads.a_2) {
                 val layout: RelativeLayout = findViewById(R.id.fl_ad)
                 bannerAd.a(layout)
@@ -130,7 +132,8 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun a(s: String) {
             }
-        })
+        }
+        AdPreloader.getInstance().loadNative(bannerListener)
     }
 
     /**

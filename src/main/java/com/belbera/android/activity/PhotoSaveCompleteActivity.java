@@ -28,6 +28,8 @@ public class PhotoSaveCompleteActivity extends android.support.v7.app.AppCompatA
   private ImageView preview;
   private TextView continueButton;
   private LinearLayout adLayout;
+  // Held here: AdPreloader keeps a waiting listener only weakly.
+  private f bannerListener;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -331,7 +333,7 @@ public class PhotoSaveCompleteActivity extends android.support.v7.app.AppCompatA
     }
     // Only the callback that receives an ad changes the UI; the other two leave adLayout
     // unchanged.
-    AdPreloader.getInstance().loadBanner(new f() {
+    AdPreloader.getInstance().loadBanner(bannerListener = new f() {
 
       @Override
       public void a() {
