@@ -31,8 +31,8 @@ public final class a_2 {
         }
 
         /** Loads a banner ad shown with the given layout. */
-        public void a(final Activity activity, String placementId, final int layoutId, final f listener) {
-            mainHandler.post(() -> listener.a(new e(activity, layoutId)));
+        public void a(Activity activity, String placementId, final int layoutId, final f listener) {
+            mainHandler.post(() -> listener.a(new e(layoutId)));
         }
 
         /** Loads a native ad. */
