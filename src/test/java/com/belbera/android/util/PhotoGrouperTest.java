@@ -1,0 +1,41 @@
+package com.belbera.android.util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.belbera.android.filter.image.source.MediaFile.PhotoSourceBean;
+import com.belbera.android.media.PhotoGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoGrouperTest {
+    private static PhotoSourceBean taken(long time) {
+        PhotoSourceBean bean = new PhotoSourceBean();
+        bean.setDateTaken(time);
+        return bean;
+    }
+
+    @Test
+    public void groupsTodayAndOlderMonthsNewestFirst() {
+        long now = System.currentTimeMillis();
+        long lastYear = now - 400L * 24 * 60 * 60 * 1000;
+        long older = lastYear - 40L * 24 * 60 * 60 * 1000;
+        List<PhotoGroup> groups = PhotoGrouper.groupByDate(RuntimeEnvironment.getApplication(),
+                Arrays.asList(taken(older), taken(now), taken(lastYear), taken(now - 1000)));
+        SimpleDateFormat month = new SimpleDateFormat("yyyy-MM", Locale.US);
+        assertEquals(3, groups.size());
+        assertEquals("Today", groups.get(0).getTitle());
+        assertEquals(2, groups.get(0).getPictures().size());
+        assertEquals(month.format(new Date(lastYear)), groups.get(1).getTitle());
+        assertEquals(month.format(new Date(older)), groups.get(2).getTitle());
+    }
+}
