@@ -1,0 +1,48 @@
+package com.belbera.android.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.Uri;
+
+import com.belbera.android.Photos;
+import com.belbera.android.application.config.StoragePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageSaverTest {
+    private Uri saved;
+
+    @Test
+    public void writesANamedJpegWithItsExifAndRegistersIt() throws Exception {
+        Photos.setUpStore(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ImageSaver.INSTANCE.saveBitmap(activity, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888), (success, uri) -> saved = uri));
+        Photos.waitFor(() -> saved != null);
+        try (Cursor row = activity.getContentResolver().query(saved, new String[] {"_data", "_display_name", "title", "mime_type", "width", "height"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            File file = new File(row.getString(0));
+            assertEquals(new File(StoragePaths.cameraDir), file.getParentFile());
+            assertTrue(file.getName().matches("BeoldTool_\\d{8}_\\d{6}\\.jpg"));
+            assertEquals(file.getName(), row.getString(1));
+            assertEquals(file.getName().replace(".jpg", ""), row.getString(2));
+            assertEquals("image/jpeg", row.getString(3));
+            assertEquals(64, row.getInt(4));
+            assertEquals(48, row.getInt(5));
+            ExifInterface exif = new ExifInterface(file.getPath());
+            assertEquals("1", exif.getAttribute(ExifInterface.TAG_ORIENTATION));
+            assertEquals("64", exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
+            assertTrue(exif.getAttribute(ExifInterface.TAG_DATETIME).matches("\\d{4}:\\d\\d:\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        }
+    }
+}
