@@ -38,7 +38,6 @@ class TimeMachineActivity : AppCompatActivity(), BitmapCallback, AgeOldFilter.Re
 
     private var imageView: GPUImageView? = null
     private var photo: Bitmap? = null
-    private var faceDone = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +75,6 @@ class TimeMachineActivity : AppCompatActivity(), BitmapCallback, AgeOldFilter.Re
     /** The face mesh, or null when no face was found. */
     override fun onResult(buffers: BitmapBuffers?) {
         faceBuffers = buffers
-        faceDone = true
         showEffect()
     }
 
@@ -87,7 +85,7 @@ class TimeMachineActivity : AppCompatActivity(), BitmapCallback, AgeOldFilter.Re
     }
 
     private fun showEffect() {
-        if (hairMask == null || !faceDone || faceBuffers == null) return
+        if (hairMask == null || faceBuffers == null) return
         if (greyImage == null) {
             greyImage = imageView!!.gpuImage.processBitmap(photo, GrayscaleFilter())
         }
@@ -105,6 +103,11 @@ class TimeMachineActivity : AppCompatActivity(), BitmapCallback, AgeOldFilter.Re
                 }
             })
         }).execute()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        imageView!!.gpuImage.onResume()
     }
 
     override fun onPause() {

@@ -104,6 +104,12 @@ public abstract class GLController implements GestureHandler.GestureListener {
         }
     }
 
+    public void onResume() {
+        if (glSurfaceView != null) {
+            glSurfaceView.onResume();
+        }
+    }
+
     @Override
     public boolean onPreScroll(float dx, float x, float y) {
         return false;
