@@ -10,10 +10,6 @@ public class NotificationConfig {
     private String channelName;
     private String appName;
 
-    public boolean getDebug() {
-        return debug;
-    }
-
     public void setDebug(boolean debug) {
         this.debug = debug;
     }
@@ -56,10 +52,6 @@ public class NotificationConfig {
 
     public void setChannelName(String channelName) {
         this.channelName = channelName;
-    }
-
-    public String getAppName() {
-        return appName;
     }
 
     public void setAppName(String appName) {
