@@ -88,8 +88,7 @@ public abstract class GLController implements GestureHandler.GestureListener {
 
     /** Frees the filter on the GL thread. */
     public void onRecycle() {
-        final BaseFilter old = filter;
-        renderer.runOnDraw(old::destroy);
+        renderer.runOnDraw(filter::destroy);
     }
 
     public void onTouchDown(float x, float y) {
