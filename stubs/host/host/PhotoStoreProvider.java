@@ -73,6 +73,10 @@ public class PhotoStoreProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        // Only a row's own Uri names a file, as in the real store.
+        if (uri.getPathSegments().size() <= 3) {
+            throw new FileNotFoundException(uri.toString());
+        }
         try (Cursor cursor = query(uri, new String[] {"_data"}, null, null, null)) {
             if (!cursor.moveToFirst()) {
                 throw new FileNotFoundException(uri.toString());

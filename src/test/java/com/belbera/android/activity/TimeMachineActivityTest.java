@@ -34,7 +34,7 @@ public class TimeMachineActivityTest {
     @Test
     public void aTappedPhotoIsAgedSavedAndShown() throws Exception {
         Photos.setUpStore(true);
-        File photo = Photos.take("face.jpg", System.currentTimeMillis());
+        File photo = Photos.take("face.png", System.currentTimeMillis());
         ActivityController<GalleryActivity> galleryController = Robolectric.buildActivity(GalleryActivity.class).setup();
         GalleryActivity gallery = galleryController.get();
         RecyclerView list = gallery.findViewById(R.id.rlv_bum_list);
