@@ -234,9 +234,10 @@ public class PhotoGrouper {
         calendar.setTime(date);
 
         if (StoragePaths.isDebug()){marker = "111";}
-        // Only WEEK_OF_YEAR is compared, under the first-day-of-week rules of the calendar's
-        // default locale.
+        // The week of the year and its week-based year are compared, under the first-day-of-week
+        // rules of the calendar's default locale, so a week that spans New Year is one week.
         int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
+        int weekYear = calendar.getWeekYear();
 
         if (StoragePaths.isDebug()){marker = "111";}
         calendar.setTime(new Date(timeBucket));
@@ -245,7 +246,7 @@ public class PhotoGrouper {
         int photoWeekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
 
         if (StoragePaths.isDebug()){marker = "111";}
-        if (photoWeekOfYear == weekOfYear) {
+        if (photoWeekOfYear == weekOfYear && calendar.getWeekYear() == weekYear) {
 
             if (StoragePaths.isDebug()){marker = "111";}
             return true;

@@ -27,15 +27,18 @@ public class PhotoGrouperTest {
     @Test
     public void groupsTodayAndOlderMonthsNewestFirst() {
         long now = System.currentTimeMillis();
+        // Same weekday a year ago: the same week number, but not this week.
+        long sameWeekLastYear = now - 364L * 24 * 60 * 60 * 1000;
         long lastYear = now - 400L * 24 * 60 * 60 * 1000;
         long older = lastYear - 40L * 24 * 60 * 60 * 1000;
         List<PhotoGroup> groups = PhotoGrouper.groupByDate(RuntimeEnvironment.getApplication(),
-                Arrays.asList(taken(older), taken(now), taken(lastYear), taken(now - 1000)));
+                Arrays.asList(taken(older), taken(now), taken(sameWeekLastYear), taken(lastYear), taken(now - 1000)));
         SimpleDateFormat month = new SimpleDateFormat("yyyy-MM", Locale.US);
-        assertEquals(3, groups.size());
+        assertEquals(4, groups.size());
         assertEquals("Today", groups.get(0).getTitle());
         assertEquals(2, groups.get(0).getPictures().size());
-        assertEquals(month.format(new Date(lastYear)), groups.get(1).getTitle());
-        assertEquals(month.format(new Date(older)), groups.get(2).getTitle());
+        assertEquals(month.format(new Date(sameWeekLastYear)), groups.get(1).getTitle());
+        assertEquals(month.format(new Date(lastYear)), groups.get(2).getTitle());
+        assertEquals(month.format(new Date(older)), groups.get(3).getTitle());
     }
 }
