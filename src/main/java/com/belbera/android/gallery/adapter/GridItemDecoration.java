@@ -379,25 +379,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    /**
-     * Returns the entry before the current header only when that header sits at index 2 or later.
-     * In every other case it returns 1.
-     */
-    private int getPreviousHeaderPosition() {
-        if (StoragePaths.isDebug()) tag = "111";
-        if (headerPositions.size() > 0) {
-            if (currentHeaderPosition > 1) {
-                int index = headerPositions.indexOf(currentHeaderPosition);
-                if (index > 1) {
-                    return headerPositions.get(index - 1);
-                }
-            }
-        }
-
-        if (StoragePaths.isDebug()) tag = "111";
-        return 1;
-    }
-
     // computes the spacing around each item
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -426,10 +407,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 if (StoragePaths.isDebug()) tag = "111";
             }
-
-            // With one header at 0, currentHeaderPosition stays 1 and this subtracts 1 again. So
-            // item 4 maps to 4 - 1 - 1 = 2, and item 1 maps to -1.
-            adapterPosition = adapterPosition - getPreviousHeaderPosition();
         }
 
         if (StoragePaths.isDebug()) tag = "111";

@@ -35,24 +35,26 @@ public class PhotoGalleryAdapterTest {
     public void headersStartEachSectionAndCellsAreSpacedFourToARow() throws Exception {
         Photos.setUpStore(true);
         long now = System.currentTimeMillis();
+        Photos.take("new.jpg", now);
         for (int i = 0; i < 5; i++) {
-            Photos.take("p" + i + ".jpg", now - i * 1000);
+            Photos.take("p" + i + ".jpg", now - 400 * DAY - i * 1000);
         }
-        Photos.take("old.jpg", now - 400 * DAY);
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rlv_bum_list);
         Photos.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8);
         PhotoGalleryAdapter adapter = (PhotoGalleryAdapter) list.getAdapter();
         assertTrue(adapter.isHeaderPosition(0));
-        assertFalse(adapter.isHeaderPosition(5));
-        assertTrue(adapter.isHeaderPosition(6));
+        assertFalse(adapter.isHeaderPosition(1));
+        assertTrue(adapter.isHeaderPosition(2));
         assertEquals(2, adapter.getSectionCount());
-        assertEquals(5, adapter.getItemCountInSection(0));
+        assertEquals(5, adapter.getItemCountInSection(1));
 
-        Photos.waitFor(() -> list.findViewHolderForAdapterPosition(5) != null);
-        assertEquals(new Rect(0, 0, 3, 4), offsets(list, 2));
-        assertEquals(new Rect(1, 0, 2, 4), offsets(list, 3));
-        assertEquals(new Rect(3, 0, 0, 4), offsets(list, 5));
+        // Each photo is spaced by its column in its own group: the first and fifth photo of the
+        // second group by column 0's, its second by column 1's.
+        Photos.waitFor(() -> list.findViewHolderForAdapterPosition(7) != null);
+        assertEquals(new Rect(0, 0, 3, 4), offsets(list, 3));
+        assertEquals(new Rect(1, 0, 2, 4), offsets(list, 4));
+        assertEquals(new Rect(0, 0, 3, 4), offsets(list, 7));
     }
 
     @Test
