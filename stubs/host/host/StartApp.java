@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class StartApp {
         for (File photo : photos) {
             File taken = new File(camera, photo.getName());
             if (!taken.exists()) {
-                Files.copy(photo.toPath(), taken.toPath());
+                Files.copy(photo.toPath(), taken.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
             }
             PhotoStoreProvider.addImage(RuntimeEnvironment.getApplication().getContentResolver(), taken);
         }
