@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.belbera.android.application.config.StoragePaths;
 
-import java.util.ArrayList;
 
 /**
  * 自己实现的分隔线
@@ -75,8 +74,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Clears the recorded header positions so that later calls of a() rebuild them from the
-     * current adapter contents.
+     * Kept for the album screens, which call it when the photo list changes. a() finds each
+     * item's header from the adapter on every layout, so nothing is left to clear.
      */
     public void reset() {
         if (StoragePaths.isDebug()) tag = "111";
@@ -95,40 +94,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         if (StoragePaths.isDebug()) tag = "111";
         if (StoragePaths.isDebug()) tag = "111";
         if (StoragePaths.isDebug()) tag = "111";
-
-        if (headerPositions != null) {
-            if (StoragePaths.isDebug()) tag = "111";
-            headerPositions.clear();
-            if (StoragePaths.isDebug()) tag = "111";
-        } else {
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-            if (StoragePaths.isDebug()) tag = "111";
-        }
 
         if (StoragePaths.isDebug()) tag = "111";
     }
@@ -316,69 +281,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
 
-    // list of all header positions
-    private ArrayList<Integer> headerPositions = new ArrayList<>();
-    // position of the header for current item
-    private int currentHeaderPosition = 1;
-
-    /**
-     * A header at position p > 0 records p + 1, the first item after it. A header at 0 keeps the
-     * current value, which starts at 1.
-     */
-    private void addHeaderPosition(int position) {
-        if (StoragePaths.isDebug()) tag = "111";
-        if (position > 0) {
-            currentHeaderPosition = position + 1;
-        }
-
-        // a() runs again on every relayout, so this check keeps each header from being listed
-        // twice.
-        if (!headerPositions.contains(currentHeaderPosition)) {
-            headerPositions.add(currentHeaderPosition);
-        }
-
-        if (StoragePaths.isDebug()) tag = "111";
-    }
-
-    /**
-     * Moves currentHeaderPosition to the last recorded header at or before position.
-     */
-    private void updateHeaderPosition(int position) {
-        if (headerPositions.size() > 0) {
-            if (StoragePaths.isDebug()) tag = "111";
-            if (headerPositions.contains(currentHeaderPosition)) {
-                if (StoragePaths.isDebug()) tag = "111";
-                int index = headerPositions.indexOf(currentHeaderPosition);
-                if (headerPositions.size() > index + 1) {
-                    if (StoragePaths.isDebug()) tag = "111";
-                    if (position < headerPositions.get(index + 1)) {
-                        if (StoragePaths.isDebug()) tag = "111";
-                    }
-                    // Once a later header is recorded, the method returns here whatever position
-                    // is, and currentHeaderPosition is left unchanged.
-                    return;
-                }
-            }
-        }
-
-        if (position >= currentHeaderPosition) {
-            if (StoragePaths.isDebug()) tag = "111";
-            // The loop stops at the first larger entry, so it relies on headerPositions being in
-            // ascending order.
-            for (int identifier : headerPositions) {
-                if (StoragePaths.isDebug()) tag = "111";
-                if (position >= identifier) {
-                    if (StoragePaths.isDebug()) tag = "111";
-                    currentHeaderPosition = identifier;
-                    if (StoragePaths.isDebug()) tag = "111";
-                } else {
-                    if (StoragePaths.isDebug()) tag = "111";
-                    break;
-                }
-            }
-        }
-    }
-
     // computes the spacing around each item
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -393,20 +295,17 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         if (StoragePaths.isDebug()) tag = "111";
         int adapterPosition = itemPosition;
 
-        // Header items only register their position. Their offset is then decided by the
-        // negative-position checks below.
+        // A header item takes position -1, so its offset is decided by the negative-position
+        // checks below. Any other item counts from the nearest header before it in the adapter.
         if (parent.getAdapter().getItemViewType(itemPosition) == 1) {
-            addHeaderPosition(itemPosition);
+            adapterPosition = -1;
         } else {
             if (StoragePaths.isDebug()) tag = "111";
-            if (itemPosition >= currentHeaderPosition) {
-                if (StoragePaths.isDebug()) tag = "111";
-                updateHeaderPosition(itemPosition);
-                if (StoragePaths.isDebug()) tag = "111";
-                adapterPosition = itemPosition - currentHeaderPosition;
-            } else {
-                if (StoragePaths.isDebug()) tag = "111";
+            int headerPosition = itemPosition - 1;
+            while (headerPosition >= 0 && parent.getAdapter().getItemViewType(headerPosition) != 1) {
+                headerPosition--;
             }
+            adapterPosition = itemPosition - headerPosition - 1;
         }
 
         if (StoragePaths.isDebug()) tag = "111";

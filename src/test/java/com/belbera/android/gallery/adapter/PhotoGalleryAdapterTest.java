@@ -36,17 +36,20 @@ public class PhotoGalleryAdapterTest {
         Photos.setUpStore(true);
         long now = System.currentTimeMillis();
         Photos.take("new.jpg", now);
-        for (int i = 0; i < 5; i++) {
-            Photos.take("p" + i + ".jpg", now - 400 * DAY - i * 1000);
+        // Groups of 5, 6 and 7 photos, more than fit the screen.
+        for (int group = 1; group <= 3; group++) {
+            for (int i = 0; i < group + 4; i++) {
+                Photos.take("p" + group + i + ".jpg", now - group * 400 * DAY - i * 1000);
+            }
         }
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rlv_bum_list);
-        Photos.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8);
+        Photos.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 23);
         PhotoGalleryAdapter adapter = (PhotoGalleryAdapter) list.getAdapter();
         assertTrue(adapter.isHeaderPosition(0));
         assertFalse(adapter.isHeaderPosition(1));
         assertTrue(adapter.isHeaderPosition(2));
-        assertEquals(2, adapter.getSectionCount());
+        assertEquals(4, adapter.getSectionCount());
         assertEquals(5, adapter.getItemCountInSection(1));
 
         // Each photo is spaced by its column in its own group: the first and fifth photo of the
@@ -55,6 +58,18 @@ public class PhotoGalleryAdapterTest {
         assertEquals(new Rect(0, 0, 3, 4), offsets(list, 3));
         assertEquals(new Rect(1, 0, 2, 4), offsets(list, 4));
         assertEquals(new Rect(0, 0, 3, 4), offsets(list, 7));
+
+        // However the list is laid out again, from the end upwards or back from the top, each
+        // photo keeps its own column's spacing and a header gets none.
+        list.scrollToPosition(22);
+        Photos.waitFor(() -> list.findViewHolderForAdapterPosition(22) != null);
+        assertEquals(new Rect(0, 0, 0, 0), offsets(list, 15));
+        assertEquals(new Rect(0, 0, 3, 4), offsets(list, 16));
+        assertEquals(new Rect(1, 0, 2, 4), offsets(list, 17));
+        list.scrollToPosition(0);
+        Photos.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(new Rect(0, 0, 3, 4), offsets(list, 1));
+        assertEquals(new Rect(0, 0, 0, 0), offsets(list, 2));
     }
 
     @Test
