@@ -293,7 +293,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         if (StoragePaths.isDebug()) tag = "111";
         final int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         if (StoragePaths.isDebug()) tag = "111";
-        int adapterPosition = itemPosition;
+        int adapterPosition;
 
         // A header item takes position -1, so its offset is decided by the negative-position
         // checks below. Any other item counts from the nearest header before it in the adapter.
