@@ -866,6 +866,10 @@ public class AdPreloader {
                     break;
                 }
             }
+            if (slot == null) {
+                // Every cached slot was stale and is gone, so the call goes on as with nothing cached.
+                pollFullscreen();
+            }
         }
     }
 
@@ -1054,6 +1058,11 @@ public class AdPreloader {
                         break;
                     }
                 }
+                if (slot == null) {
+                    // Every cached banner was stale and is gone, so the listener waits as on an
+                    // empty cache.
+                    loadBanner(listener);
+                }
             }
         } else {
             if(StoragePaths.isDebug()){
@@ -1112,6 +1121,11 @@ public class AdPreloader {
                         preloadNatives(1);
                         break;
                     }
+                }
+                if (slot == null) {
+                    // Every cached native ad was stale and is gone, so the listener waits as on an
+                    // empty cache.
+                    loadNative(listener);
                 }
             }
         } else {
