@@ -675,8 +675,8 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Back is staged. An active mode is left first, and only when there is nothing to leave does
-     * the default back handling run. When fragments is empty, nothing in here runs, including
-     * super.onBackPressed, so the press is consumed.
+     * the default back handling run. When fragments is empty, as after a denied permission, there
+     * is no mode to leave and the default back handling runs.
      */
     private fun handleBackAction() {
         if (fragments.size > 0) {
@@ -751,6 +751,8 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
             }
             // Reset after every branch, including the ones that call super.onBackPressed.
             selectedCount = 0
+        } else {
+            super.onBackPressed()
         }
     }
 

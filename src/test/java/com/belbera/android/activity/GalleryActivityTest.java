@@ -35,13 +35,15 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void withoutPermissionItAsksAndBuildsNoTabsWhenDenied() {
+    public void withoutPermissionItAsksAndBuildsNoTabsWhenDeniedAndBackLeaves() {
         Photos.setUpStore(false);
         GalleryActivity activity = start();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
         assertNull(((ViewPager) activity.findViewById(R.id.vp_gall)).getAdapter());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
