@@ -24,14 +24,15 @@ import java.util.TimeZone;
  */
 public class PhotoGrouper {
 
-    // 按天取整后减去时区偏移，作为当天的起始时间
+    // 加上时区偏移后按天取整，再减去时区偏移，作为当天的起始时间
     private static long currentTime = System.currentTimeMillis();
     /**
-     * Computed once when the class loads, and every later call compares against this value.
-     * Rounding down to a whole UTC day and subtracting the raw offset gives local midnight. For
-     * example, with an offset of 28,800,000 ms (+8h), UTC midnight minus 8h is 00:00 local.
+     * Computed when the class loads and again at the start of each groupByDate call. Adding the
+     * zone's offset gives local time, which rounds down to a whole day; subtracting the offset
+     * again gives local midnight. For example, with an offset of 28,800,000 ms (+8h), 05:00 local
+     * rounds down to 00:00 local, which is 8h before that day's UTC midnight.
      */
-    private static long todayStart = currentTime / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();
+    private static long todayStart = (currentTime + TimeZone.getDefault().getOffset(currentTime)) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getOffset(currentTime);
 
 
 
@@ -50,6 +51,9 @@ public class PhotoGrouper {
         if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}
         // Captured once, so every photo's week check in this call is against the same instant.
         Date date = new Date();
+        // Today is read again on every call, so it moves on past midnight.
+        currentTime = date.getTime();
+        todayStart = (currentTime + TimeZone.getDefault().getOffset(currentTime)) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getOffset(currentTime);
 
         if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}
         // Locale.US keeps the year and month digits ASCII, so keys for the same month always
@@ -308,7 +312,7 @@ public class PhotoGrouper {
         String targetDate = simpleDateFormat.format(targetTime);
 
         if (StoragePaths.isDebug()){marker = "111";}
-        // "Now" is read again on every call, unlike todayStart.
+        // "Now" is read again on every call.
         String nowDate = simpleDateFormat.format(new Date());
 
         if (StoragePaths.isDebug()){marker = "111";}

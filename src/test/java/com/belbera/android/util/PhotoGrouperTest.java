@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGrouperTest {
@@ -40,5 +41,24 @@ public class PhotoGrouperTest {
         assertEquals(month.format(new Date(sameWeekLastYear)), groups.get(1).getTitle());
         assertEquals(month.format(new Date(lastYear)), groups.get(2).getTitle());
         assertEquals(month.format(new Date(older)), groups.get(3).getTitle());
+    }
+
+    @Test
+    public void todayStartsAtLocalMidnightInTheZoneOfTheCall() {
+        long now = System.currentTimeMillis();
+        // A zone whose local date differs from UTC's at this moment: +14h late in the UTC day,
+        // -10h early in it.
+        TimeZone zone = TimeZone.getTimeZone(now % (24 * 60 * 60 * 1000) >= 10 * 60 * 60 * 1000 ? "Pacific/Kiritimati" : "Pacific/Honolulu");
+        long midnight = now - (now + zone.getOffset(now)) % (24 * 60 * 60 * 1000);
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(zone);
+        try {
+            List<PhotoGroup> groups = PhotoGrouper.groupByDate(RuntimeEnvironment.getApplication(),
+                    Arrays.asList(taken(now), taken(midnight + 60 * 1000), taken(midnight - 60 * 1000)));
+            assertEquals("Today", groups.get(0).getTitle());
+            assertEquals(2, groups.get(0).getPictures().size());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }
