@@ -1418,9 +1418,9 @@ public class MediaFile {
                             bean.setWidth(cursor.getInt(widthIndex));
                             bean.setHeight(cursor.getInt(heightIndex));
                             // getMediaType returns null for a path with no dot or an unregistered
-                            // extension. Reading .type then throws, which ends the scan. The list
-                            // keeps only the beans added before that row and is still sorted.
-                            bean.setType(MediaFile.getMediaType(bean.getPath()).type);
+                            // extension, such as HEIC. Such a row keeps type 0.
+                            MediaFile.MediaType mediaType = MediaFile.getMediaType(bean.getPath());
+                            bean.setType(mediaType != null ? mediaType.type : 0);
                             list.add(bean);
                         } else if (MediaFile.isPng(cursor.getString(dataIndex)) || MediaFile.isJpeg(cursor.getString(dataIndex))) {
                             bean = new MediaFile.PhotoSourceBean();
@@ -1537,7 +1537,8 @@ public class MediaFile {
                                 beanMarker = "111";
                             }
 
-                            bean.setType(MediaFile.getMediaType(bean.getPath()).type);
+                            MediaFile.MediaType mediaType = MediaFile.getMediaType(bean.getPath());
+                            bean.setType(mediaType != null ? mediaType.type : 0);
                             if (StoragePaths.isDebug()) {
                                 beanMarker = "111";
                             }
@@ -1868,7 +1869,8 @@ public class MediaFile {
                 MediaFile.marker = "111";
             }
 
-            return Objects.hash(new Object[]{this.uri, this.path, this.enabled, this.dateTaken, this.width, this.height});
+            // Hashes the uri alone, as equals compares it alone.
+            return Objects.hash(new Object[]{this.uri});
         }
 
         public Uri getUri() {
@@ -2373,13 +2375,15 @@ public class MediaFile {
                 MediaFile.marker = "111";
             }
 
+            Cursor cursor = null;
+            Cursor videoCursor = null;
             try {
                 if (mode != 0) {
                     // The MIME filter ends early with ")" and the provider's own closing
                     // parenthesis completes "group by (bucket_id)". Each row is therefore one
                     // bucket, and the count covers only "image/jpeg" and "image/png" rows.
                     // "max(datetaken) DESC" puts the bucket with the newest photo first.
-                    Cursor cursor = resolver.query(imageUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "mime_type = \"image/jpeg\" OR mime_type = \"image/png\") group by (bucket_id", (String[]) null, "max(datetaken) DESC");
+                    cursor = resolver.query(imageUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "mime_type = \"image/jpeg\" OR mime_type = \"image/png\") group by (bucket_id", (String[]) null, "max(datetaken) DESC");
 
                     while (cursor.moveToNext()) {
                         if (StoragePaths.isDebug()) {
@@ -3088,7 +3092,7 @@ public class MediaFile {
                     // column 0 ("count(_id)") is that bucket's image count. No selection arguments
                     // are passed because the string has no "?" placeholders. Mode 0 applies no
                     // MIME filter, so every image in a bucket is counted.
-                    Cursor cursor = resolver.query(imageUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "0=0)group by bucket_id -- (", (String[]) null, "max(datetaken) DESC");
+                    cursor = resolver.query(imageUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "0=0)group by bucket_id -- (", (String[]) null, "max(datetaken) DESC");
                     cursor.getColumnIndex("bucket_display_name");
                     cursor.getColumnIndex("_id");
                     cursor.getColumnIndex("bucket_id");
@@ -3111,7 +3115,7 @@ public class MediaFile {
                     // buckets by bucket_id. In mode 0 this is the only place the camera bucket is
                     // moved to the front. If no video rows exist, the image buckets keep their
                     // query order.
-                    Cursor videoCursor = resolver.query(videoUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "0=0)group by bucket_id -- (", (String[]) null, "max(datetaken) DESC");
+                    videoCursor = resolver.query(videoUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "0=0)group by bucket_id -- (", (String[]) null, "max(datetaken) DESC");
 
                     while (videoCursor.moveToNext()) {
                         int count = videoCursor.getInt(0);
@@ -3704,6 +3708,14 @@ public class MediaFile {
 
                 if (StoragePaths.isDebug()) {
                     MediaFile.marker = "111";
+                }
+            } finally {
+                // Either cursor may still be null if the failure came before it was opened.
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (videoCursor != null) {
+                    videoCursor.close();
                 }
             }
 

@@ -54,5 +54,9 @@ public class MediaFileTest {
         assertEquals(2, buckets.get(0).getCount());
         assertEquals("Trip", buckets.get(1).getBucketName());
         assertEquals(3, buckets.get(1).getCount());
+
+        // Mode 0 takes every image of the folder, one of an unregistered type too.
+        Photos.take(StoragePaths.dcimDir + "/Trip", "t4.heic", now + 4000);
+        assertEquals(4, MediaFile.PhotoSourceBean.queryImagesInBucket(context, buckets.get(1).getBucketId(), 0).size());
     }
 }
