@@ -479,10 +479,10 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
             if (StoragePaths.isDebug()) {
                 CameraApp.tag = "111"
             }
-            // Only a trailing partial row is detected. itemCount 7, spanCount 3 gives start 6, so
-            // only position 6 qualifies. itemCount 6 gives start 6, so no position qualifies. For
-            // a full-span item, spanCount 1 also makes the start equal itemCount.
-            val lastRowStart = itemCount - itemCount % spanCount
+            // The last row starts here, full or not. itemCount 7, spanCount 3 gives start 6, so
+            // only position 6 qualifies. itemCount 6 gives start 3, so 3, 4 and 5 qualify. For a
+            // full-span item, spanCount 1 makes the last item the last row.
+            val lastRowStart = (itemCount - 1) / spanCount * spanCount
             if (StoragePaths.isDebug()) {
                 CameraApp.tag = "111"
             }
@@ -501,7 +501,7 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
                 if (StoragePaths.isDebug()) {
                     CameraApp.tag = "111"
                 }
-                if (position >= itemCount - itemCount % spanCount) {
+                if (position >= (itemCount - 1) / spanCount * spanCount) {
                     return true
                 }
             } else {

@@ -235,9 +235,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         if (StoragePaths.isDebug()) tag = "111";
         if (layoutManager instanceof GridLayoutManager) {
             if (StoragePaths.isDebug()) tag = "111";
-            // This rounds the count down to whole rows. For example, 10 items in 3 spans gives 9,
-            // so only position 9 counts as the last row.
-            childCount = childCount - childCount % spanCount;
+            // This is the first position of the last row. For example, 10 items in 3 spans gives
+            // 9, so only position 9 counts as the last row; 9 items gives 6, so 6, 7 and 8 do.
+            childCount = (childCount - 1) / spanCount * spanCount;
             if (StoragePaths.isDebug()) tag = "111";
             if (itemPos >= childCount) {
                 if (StoragePaths.isDebug()) tag = "111";
@@ -249,7 +249,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             // 1 is the vertical orientation
             if (orientation == 1) {
                 if (StoragePaths.isDebug()) tag = "111";
-                childCount = childCount - childCount % spanCount;
+                childCount = (childCount - 1) / spanCount * spanCount;
                 if (StoragePaths.isDebug()) tag = "111";
                 if (itemPos >= childCount) return true;
             } else {

@@ -197,7 +197,7 @@ if(StoragePaths.isDebug())tag="111";
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int group, int indexPerGroup) {
 if(StoragePaths.isDebug())tag="111";
         MediaFile.PhotoSourceBean photo = groups.get(group).getPictures().get(indexPerGroup);
-        // A null photo skips binding but still gets a click listener.
+        // A null photo skips binding but still gets a click listener, which ignores the tap.
         if (photo != null) {
 if(StoragePaths.isDebug())tag="111";
             ((MediaViewHolder) holder).bind(activity, group, indexPerGroup, photo, selectionMode, spanCount);
@@ -208,6 +208,9 @@ if(StoragePaths.isDebug())tag="111";
             @Override
             public void onClick(View v) {
 if(StoragePaths.isDebug())tag="111";
+                if (photo == null) {
+                    return;
+                }
 
                 // In selection mode a tap toggles the photo's selected flag and then reports it.
                 // Outside it, the tap opens the photo and changes no selection.

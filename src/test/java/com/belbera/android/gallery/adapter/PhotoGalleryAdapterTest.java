@@ -73,6 +73,22 @@ public class PhotoGalleryAdapterTest {
     }
 
     @Test
+    public void aWholeLastRowGetsNoBottomGap() throws Exception {
+        Photos.setUpStore(true);
+        long now = System.currentTimeMillis();
+        // Today's header and 11 photos make 12 items, a whole multiple of the four columns.
+        for (int i = 0; i < 11; i++) {
+            Photos.take("p" + i + ".jpg", now - i * 1000);
+        }
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rlv_bum_list);
+        Photos.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        Photos.waitFor(() -> list.findViewHolderForAdapterPosition(11) != null);
+        assertEquals(new Rect(0, 0, 3, 4), offsets(list, 5));
+        assertEquals(new Rect(0, 0, 3, 0), offsets(list, 9));
+    }
+
+    @Test
     public void albumCellsGetDividersExceptOnTheLastRowAndColumn() throws Exception {
         Photos.setUpStore(true);
         long now = System.currentTimeMillis();
