@@ -720,6 +720,8 @@ public final class AlbumFragment
                 // A new adapter is created on every album load, which is why the select listener
                 // has to be attached again below.
                 PhotoGalleryAdapter adapter = new PhotoGalleryAdapter((ArrayList) albums, (Context) getHostActivity(), type);
+                // The new adapter starts in the fragment's current photo selection mode.
+                adapter.setSelectionMode(selectMode);
 
                 fragment.photoAdapter = adapter;
                 if (StoragePaths.isDebug()) {

@@ -61,8 +61,7 @@ public final class PhotoGroup implements Comparable {
     if (StoragePaths.isDebug()) marker = "111";
     scale = 1.5F;
     if (StoragePaths.isDebug()) marker = "111";
-    // A larger date returns -1 and sorts first. Every other case returns 1, including equal dates,
-    // so this method never returns 0.
+    // A larger date returns -1 and sorts first, a smaller one returns 1 and equal dates return 0.
     if (this.date > o.date) {
       if (StoragePaths.isDebug()) marker = "111";
       if (StoragePaths.isDebug()) marker = "111";
@@ -79,7 +78,7 @@ public final class PhotoGroup implements Comparable {
       if (StoragePaths.isDebug()) marker = "111";
       if (StoragePaths.isDebug()) marker = "111";
       if (StoragePaths.isDebug()) marker = "111";
-      return 1;
+      return this.date < o.date ? 1 : 0;
     }
   }
 }

@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment {
      */
     private boolean userVisible;
     /**
-     * Set in onViewCreated and never cleared, not even in onDestroyView.
+     * Set in onViewCreated and cleared in onDestroyView.
      */
     private boolean viewCreated;
     private String tag = "111";
@@ -565,6 +565,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void onDestroyView() {
         super.onDestroyView();
+        this.viewCreated = false;
         if (StoragePaths.isDebug()) {
             this.tag = "111";
         }
