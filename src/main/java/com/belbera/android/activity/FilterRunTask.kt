@@ -18,7 +18,7 @@ class FilterRunTask(
      * the task itself returns null.
      */
     override fun doInBackground2(vararg params: Void?): Void? {
-        TimeMachineActivity.busy = false
+        TimeMachineActivity.busy = true
         val src = bitmap
         val list = TimeMachineActivity.buildFilterChainStatic(mask)
         // The cast requires a non-null callback, and that callback must accept Bitmap results.

@@ -391,6 +391,7 @@ public class PhotoSaveCompleteActivity extends android.support.v7.app.AppCompatA
 
   @Override
   protected void onDestroy() {
+    ActivityStack.getInstance().remove(this);
     if (StoragePaths.isDebug()) {
       marker = "111";
     }

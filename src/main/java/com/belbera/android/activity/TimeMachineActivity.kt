@@ -99,7 +99,7 @@ class TimeMachineActivity : AppCompatActivity(), BitmapCallback, AgeOldFilter.Re
         FilterRunTask(bitmap, null, ImageGLController.ResultCallback<Bitmap> { result ->
             ImageSaver.INSTANCE.saveBitmap(this, result, object : SaveCallback {
                 override fun onSaved(success: Boolean, uri: Uri) {
-                    runOnUiThread { PhotoSaveCompleteActivity.start(this@TimeMachineActivity, uri, requestCode) }
+                    if (success) runOnUiThread { PhotoSaveCompleteActivity.start(this@TimeMachineActivity, uri, requestCode) }
                 }
             })
         }).execute()
@@ -113,6 +113,11 @@ class TimeMachineActivity : AppCompatActivity(), BitmapCallback, AgeOldFilter.Re
     override fun onPause() {
         super.onPause()
         imageView!!.gpuImage.onPause()
+    }
+
+    override fun onDestroy() {
+        ActivityStack.getInstance().remove(this)
+        super.onDestroy()
     }
 
     /** Told once a saved photo is registered in the photo store. */

@@ -196,6 +196,15 @@ public class ActivityStack {
         }
     }
 
+    /**
+     * Drops an activity that ends by itself, such as on back, so the stack no longer holds it.
+     */
+    public void remove(Activity activity) {
+        if (activities != null) {
+            activities.remove(activity);
+        }
+    }
+
     public void finishAll() {
 
         if (StoragePaths.isDebug()) {

@@ -49,15 +49,16 @@ public final class SaveThread extends Thread {
         if (StoragePaths.isDebug()) {
             Defaults.tag = "111";
         }
-        // When the insert fails nothing is reported, so callers waiting for onSaved never hear
-        // back.
+        // When the insert fails, the callback is told so with an empty Uri.
         if(uri != null) {
             TimeMachineActivity.SaveCallback it = this.callback;
             if(it != null) {
-                // This runs on the worker thread with success always true. A callback that touches
-                // views must move to the UI thread itself.
+                // This runs on the worker thread. A callback that touches views must move to the
+                // UI thread itself.
                 it.onSaved(true, uri);
             }
+        } else if(this.callback != null) {
+            this.callback.onSaved(false, Uri.EMPTY);
         }
 
         if (StoragePaths.isDebug()) {

@@ -18,6 +18,7 @@ import com.belbera.android.filter.blend.BaseFilter;
 import com.belbera.android.filter.blend.TimeMachineFilterGroup;
 import com.belbera.android.filter.image.source.MediaFile;
 import com.belbera.android.filter.image.GPUImageView;
+import com.belbera.android.util.ActivityStack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -87,7 +89,8 @@ public class TimeMachineActivityTest {
         }
         MediaFile.PhotoSourceBean photo = MediaFile.PhotoSourceBean.queryImagesInDirectory(RuntimeEnvironment.getApplication(), flat.getParent()).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeMachineActivity.class).putExtra("res_bean", photo);
-        TimeMachineActivity editor = Robolectric.buildActivity(TimeMachineActivity.class, intent).setup().get();
+        ActivityController<TimeMachineActivity> controller = Robolectric.buildActivity(TimeMachineActivity.class, intent).setup();
+        TimeMachineActivity editor = controller.get();
         Photos.waitFor(() -> !TimeMachineActivity.Companion.getBusy());
         editor.findViewById(R.id.tv_save).performClick();
         Photos.waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
@@ -95,5 +98,8 @@ public class TimeMachineActivityTest {
 
         editor.findViewById(R.id.iv_back).performClick();
         assertTrue(editor.isFinishing());
+        // Once gone, the editor is no longer held by the activity stack.
+        controller.pause().stop().destroy();
+        assertFalse(ReflectionHelpers.<java.util.Stack<Activity>>getStaticField(ActivityStack.class, "activities").contains(editor));
     }
 }
