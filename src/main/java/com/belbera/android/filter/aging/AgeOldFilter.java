@@ -499,6 +499,7 @@ public final class AgeOldFilter {
                             CameraApp.Companion.log("111");
                         }
                         final ArrayList finalResultBuffers = resultBuffers;
+                        final int finalFaceCount = AgeOldFilter.getFaceCount(AgeOldFilter.this);
                         // The callback runs on the UI thread, not on the executor thread.
                         CameraApp.Companion.runOnMainThread(new Runnable() {
                             @Override
@@ -515,9 +516,8 @@ public final class AgeOldFilter {
                                     if (StoragePaths.isDebug()) {
                                         CameraApp.Companion.log("111");
                                     }
-                                    // faceCount is read when this runs on the UI thread, not when
-                                    // the job finished.
-                                    buffers = new BitmapBuffers(ageOldBitmap, finalResultBuffers, AgeOldFilter.getFaceCount(AgeOldFilter.this));
+                                    // faceCount is the one this job found, read before the post.
+                                    buffers = new BitmapBuffers(ageOldBitmap, finalResultBuffers, finalFaceCount);
                                     if (StoragePaths.isDebug()) {
                                         CameraApp.Companion.log("111");
                                     }
@@ -583,7 +583,8 @@ public final class AgeOldFilter {
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.log("111");
         }
-        // A null or recycled bitmap is not searched. landmarks is cleared and null is returned.
+        // A null or recycled bitmap is not searched. landmarks and faceCount are cleared and null
+        // is returned.
         if (bitmap != null && !bitmap.isRecycled()) {
             if (StoragePaths.isDebug()) {
                 CameraApp.Companion.log("111");
@@ -619,6 +620,7 @@ public final class AgeOldFilter {
                 CameraApp.Companion.log("111");
             }
             this.landmarks = (float[]) null;
+            this.faceCount = 0;
             if (StoragePaths.isDebug()) {
                 CameraApp.Companion.log("111");
             }

@@ -25,6 +25,7 @@ public class AgeOldFilterTest {
     private BitmapBuffers result;
 
     private void age(Bitmap photo) {
+        answered = false;
         AgeOldFilter.ResultCallback callback = buffers -> {
             answered = true;
             result = buffers;
@@ -43,6 +44,11 @@ public class AgeOldFilterTest {
         // 11 x 11 grid points, 5 floats each.
         assertEquals(121 * 5, ((FloatBuffer) result.getBuffers().get(0)).capacity());
         assertTrue(result.getBitmap().getWidth() == 450);
+
+        // A recycled photo after that is not searched and gives null.
+        photo.recycle();
+        age(photo);
+        assertNull(result);
     }
 
     @Test
