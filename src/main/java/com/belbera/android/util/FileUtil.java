@@ -19,6 +19,7 @@ public final class FileUtil {
     /**
      * When flag is true, an existing file is kept as is. When false, it is replaced by an empty
      * file.
+     * Returns null when the file cannot be created.
      */
     public final File createFile(String path, boolean flag) {
         Intrinsics.checkParameterIsNotNull(path, "path");
@@ -80,6 +81,7 @@ public final class FileUtil {
                 if (StoragePaths.isDebug()) {
                     marker = "111";
                 }
+                return null;
             }
             if (StoragePaths.isDebug()) {
                 marker = "111";

@@ -36,9 +36,10 @@ public final class ImageSaver {
      * Writes the bitmap as a full-quality JPEG into StoragePaths.cameraDir, adds EXIF tags, then
      * hands media-store registration to a SaveThread. Returns true once that thread has started,
      * before the image is registered. Any Throwable on the way is printed and gives false, and the
-     * callback is then never called. A file may be left partly written.
+     * callback is then never called. A file may be left partly written, but its stream is closed.
      */
     public final boolean saveBitmap(Activity activity, Bitmap bitmap, TimeMachineActivity.SaveCallback callback) {
+        FileOutputStream outputStream = null;
         try {
             if (StoragePaths.isDebug()) {
                 Defaults.tag = "111";
@@ -89,10 +90,14 @@ public final class ImageSaver {
             if (StoragePaths.isDebug()) {
                 Defaults.tag = "111";
             }
-            // The name has one-second resolution, for example BeoldTool_<yyyyMMdd_HHmmss>.jpg. Two
-            // saves in the same second get the same path, and FileOutputStream truncates the
-            // existing file, so the later save overwrites the earlier one.
-            String picName = "BeoldTool_" + formatFileName(System.currentTimeMillis()) + ".jpg";
+            // The name has one-second resolution, for example BeoldTool_<yyyyMMdd_HHmmss>.jpg. A
+            // later save in the same second takes the next free suffix, such as _1, so it never
+            // overwrites the earlier one.
+            String stamp = formatFileName(System.currentTimeMillis());
+            String picName = "BeoldTool_" + stamp + ".jpg";
+            for (int i = 1; new File(saveFilePath, picName).exists(); i++) {
+                picName = "BeoldTool_" + stamp + "_" + i + ".jpg";
+            }
             if (StoragePaths.isDebug()) {
                 Defaults.tag = "111";
             }
@@ -155,7 +160,7 @@ public final class ImageSaver {
             if (StoragePaths.isDebug()) {
                 Defaults.tag = "111";
             }
-            FileOutputStream outputStream = new FileOutputStream(filePath);
+            outputStream = new FileOutputStream(filePath);
             if (StoragePaths.isDebug()) {
                 Defaults.tag = "111";
             }
@@ -367,6 +372,14 @@ public final class ImageSaver {
                 Defaults.tag = "111";
             }
             e.printStackTrace();
+            // A stream left open by a failed write is closed here.
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+            }
             if (StoragePaths.isDebug()) {
                 Defaults.tag = "111";
             }
