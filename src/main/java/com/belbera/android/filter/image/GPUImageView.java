@@ -610,6 +610,11 @@ extends FrameLayout {
         private int width;
         private int height;
 
+        public ForceSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
         public final int getWidth() {
             return this.width;
         }

@@ -33,6 +33,10 @@ public class PictureFilter extends BaseRenderer {
   private int imageWidth = 0;
   private int imageHeight = 0;
 
+  public void setCaptureListener(BitmapCaptureListener captureListener) {
+    this.captureListener = captureListener;
+  }
+
   public PictureFilter(BaseFilter filter) {
     super(filter, false);
     if (FeatureFlag.isEnabled()) {
@@ -368,8 +372,8 @@ public class PictureFilter extends BaseRenderer {
           }
 
           textureId = GlUtil.loadTexture(bitmap != null ? bitmap : source, textureId, recycle);
-          // Only the temporary copy is recycled here. Whether the source is released depends on
-          // the recycle flag passed to the loader.
+          // The temporary copy is recycled here. The loader releases the bitmap it is given when
+          // the recycle flag is set, so a trimmed source is released below, once its size is read.
           if (bitmap != null) {
             if (FeatureFlag.isEnabled()) {
               marker = "111";
@@ -380,13 +384,17 @@ public class PictureFilter extends BaseRenderer {
             marker = "111";
           }
 
-          imageWidth = source.getWidth();
+          // A trimmed image keeps the width of the texture uploaded from the copy.
+          imageWidth = trim ? source.getWidth() - 1 : source.getWidth();
           if (FeatureFlag.isEnabled()) {
             marker = "111";
           }
           imageHeight = source.getHeight();
           if (FeatureFlag.isEnabled()) {
             marker = "111";
+          }
+          if (trim && recycle) {
+            source.recycle();
           }
           // Vertex and texture coordinates depend on the image size, so they are rebuilt after it
           // changes.
@@ -587,15 +595,18 @@ public class PictureFilter extends BaseRenderer {
       if (FeatureFlag.isEnabled()) {
         marker = "111";
       }
+      // The share of the scaled image that falls outside the view on each side is cropped off.
+      float distHorizontal = (1 - 1 / inputRatioWidth) / 2;
+      float distVertical = (1 - 1 / inputRatioHeight) / 2;
       textureCords = new float[] {
-          computeFlip(textureCords[0], 0.0f),
-          computeFlip(textureCords[1], 0.0f),
-          computeFlip(textureCords[2], 0.0f),
-          computeFlip(textureCords[3], 0.0f),
-          computeFlip(textureCords[4], 0.0f),
-          computeFlip(textureCords[5], 0.0f),
-          computeFlip(textureCords[6], 0.0f),
-          computeFlip(textureCords[7], 0.0f),
+          computeFlip(textureCords[0], distHorizontal),
+          computeFlip(textureCords[1], distVertical),
+          computeFlip(textureCords[2], distHorizontal),
+          computeFlip(textureCords[3], distVertical),
+          computeFlip(textureCords[4], distHorizontal),
+          computeFlip(textureCords[5], distVertical),
+          computeFlip(textureCords[6], distHorizontal),
+          computeFlip(textureCords[7], distVertical),
       };
     } else if (getScaleType() == GLController.ScaleType.FIT_CENTER) {
       if (FeatureFlag.isEnabled()) {

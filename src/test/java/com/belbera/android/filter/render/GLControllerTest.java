@@ -67,6 +67,11 @@ public class GLControllerTest {
         assertEquals(50, filter.inputHeight);
         assertArrayEquals(new float[] {-1, -0.5f, 1, -0.5f, -1, 0.5f, 1, 0.5f}, floats(renderer.getVertexBuffer()), 0.001f);
         assertArrayEquals(new float[] {1, 0, 0, 0, 1, 1, 0, 1}, floats(renderer.getTextureBuffer()), 0.001f);
+
+        // Center crop fills the view and crops the image's sides instead of stretching it.
+        view.setScaleType(GLController.ScaleType.CENTER_CROP);
+        renderer.onSurfaceChanged(null, 100, 100);
+        assertArrayEquals(new float[] {0.75f, 0, 0.25f, 0, 0.75f, 1, 0.25f, 1}, floats(renderer.getTextureBuffer()), 0.001f);
     }
 
     @Test
