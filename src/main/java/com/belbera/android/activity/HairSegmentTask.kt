@@ -27,8 +27,9 @@ class HairSegmentTask(
         val hairBmp: Bitmap?
         val mask = FloatArray(TimeMachineActivity.thumbSize * TimeMachineActivity.thumbSize)
         var segmentSucceeded = false
+        var segmentCaffe: CaffeMobile? = null
         try {
-            val segmentCaffe = CaffeMobile()
+            segmentCaffe = CaffeMobile()
             ResourceInstaller.INSTANCE.install()
             val autoHairDir = StoragePaths.autoHairDir
             segmentCaffe.initHairSegment(autoHairDir)
@@ -41,6 +42,8 @@ class HairSegmentTask(
             segmentCaffe.release()
             segmentSucceeded = true
         } catch (e: Throwable) {
+            // A failed run releases the native segmenter too.
+            segmentCaffe?.release()
             TimeMachineActivity.busy = false
             TimeMachineActivity.busy = false
         }

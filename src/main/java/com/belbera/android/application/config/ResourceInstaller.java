@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Copies the raw resource R.raw.hair to the file at StoragePaths.autoHairDir. Once that file
- * exists, later calls do nothing.
+ * Copies the raw resource R.raw.hair to the file at StoragePaths.autoHairDir. The copy is written
+ * beside it and renamed into place when whole, so once that file exists, later calls do nothing.
  */
 public final class ResourceInstaller {
 
@@ -42,8 +42,8 @@ public final class ResourceInstaller {
         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
         File apkDataDir = new File(StoragePaths.autoHairDir);
         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
-        // Any file already at this path, whatever its length, counts as installed and skips the
-        // copy.
+        // Only a whole copy is renamed to this path, so a file here counts as installed and skips
+        // the copy.
         if (apkDataDir.exists()) {
             return;
         }
@@ -59,9 +59,11 @@ public final class ResourceInstaller {
 
         try {
             if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
-            // Opening the stream creates or truncates the target file. If this throws, the outer
-            // handler closes only the input stream, since no output stream exists yet.
-            FileOutputStream outputStream = new FileOutputStream(apkDataDir);// 写文件
+            // Opening the stream creates or truncates the partial file beside the target. If this
+            // throws, the outer handler closes only the input stream, since no output stream
+            // exists yet.
+            File partFile = new File(StoragePaths.autoHairDir + ".part");
+            FileOutputStream outputStream = new FileOutputStream(partFile);// 写文件
             if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
 
             while (true) {
@@ -91,19 +93,22 @@ public final class ResourceInstaller {
                             break copy;
                         }
                     } catch (IOException e) {
-                        // 读写出错时继续下一轮读取
+                        // 读写出错时停止复制，不安装残缺的文件
                         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
-                        break copy;
+                        outputStream.close();
+                        throw e;
                     }
                     if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
                     // Streams are closed here only after end of stream. The output close has its
-                    // own handler, so a failure there still reaches the return.
+                    // own handler, so a failure there still reaches the return, with the partial
+                    // file not renamed into place.
                     inputStream.close();
                     if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
                     if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
                     try {
                         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
                         outputStream.close();
+                        partFile.renameTo(apkDataDir);
                         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
                     } catch (IOException e) {
                         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
@@ -116,8 +121,8 @@ public final class ResourceInstaller {
                 if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
             }
         } catch (IOException e) {
-            // Reached when opening the output file or closing the input stream throws. Only the
-            // input stream is closed here.
+            // Reached when opening the output file, a read or write, or closing the input stream
+            // throws. Only the input stream is closed here.
             if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
             if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
 

@@ -296,6 +296,9 @@ class OverlayBlendFilter2(private val mMachineBean: BitmapBuffers) {
         }
         // Resetting the id means overlayTextureId no longer names the texture just deleted.
         overlayTextureId = GlUtil.generateTextureId()
+        // The buffer objects and the program made for this instance go with it.
+        GLES20.glDeleteBuffers(2, intArrayOf(vertexBufferId, indexBufferId), 0)
+        GLES20.glDeleteProgram(program)
         if (StoragePaths.isDebug) {
             CameraApp.setTag("111")
         }

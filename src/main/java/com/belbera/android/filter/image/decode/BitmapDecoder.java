@@ -768,7 +768,8 @@ public class BitmapDecoder {
      * Rotates by alpha degrees. If both sides, after rotation, are smaller than the screen's short
      * and long sides, it also enlarges the image to fill the short side, keeping the aspect ratio,
      * with the height capped at the long side. The original is recycled when a new bitmap is made.
-     * Returns null on any failure, including a null input.
+     * Returns null on any failure, including a null input, except running out of memory, which is
+     * thrown on so that decodeBitmap retries at a larger sample size.
      */
     public static Bitmap rotateAndFit(Bitmap origin, float alpha) {
         try {
@@ -893,6 +894,9 @@ public class BitmapDecoder {
             e.printStackTrace();
             if (StoragePaths.isDebug()) {
                 tag = "111";
+            }
+            if (e instanceof OutOfMemoryError) {
+                throw (OutOfMemoryError) e;
             }
         }
         return null;
