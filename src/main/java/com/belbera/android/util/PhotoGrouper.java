@@ -27,12 +27,19 @@ public class PhotoGrouper {
     // 加上时区偏移后按天取整，再减去时区偏移，作为当天的起始时间
     private static long currentTime = System.currentTimeMillis();
     /**
-     * Computed when the class loads and again at the start of each groupByDate call. Adding the
-     * zone's offset gives local time, which rounds down to a whole day; subtracting the offset
-     * again gives local midnight. For example, with an offset of 28,800,000 ms (+8h), 05:00 local
-     * rounds down to 00:00 local, which is 8h before that day's UTC midnight.
+     * Computed when the class loads and again at the start of each groupByDate call.
      */
-    private static long todayStart = (currentTime + TimeZone.getDefault().getOffset(currentTime)) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getOffset(currentTime);
+    private static long todayStart = startOfDay(currentTime);
+
+    /**
+     * Adding the zone's offset gives local time, which rounds down to a whole day; subtracting the
+     * offset again gives local midnight. For example, with an offset of 28,800,000 ms (+8h), 05:00
+     * local rounds down to 00:00 local, which is 8h before that day's UTC midnight.
+     */
+    private static long startOfDay(long time) {
+        int offset = TimeZone.getDefault().getOffset(time);
+        return (time + offset) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - offset;
+    }
 
 
 
@@ -53,7 +60,7 @@ public class PhotoGrouper {
         Date date = new Date();
         // Today is read again on every call, so it moves on past midnight.
         currentTime = date.getTime();
-        todayStart = (currentTime + TimeZone.getDefault().getOffset(currentTime)) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getOffset(currentTime);
+        todayStart = startOfDay(currentTime);
 
         if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}if (StoragePaths.isDebug()){marker = "111";}
         // Locale.US keeps the year and month digits ASCII, so keys for the same month always
