@@ -29,9 +29,9 @@ public class AdPreloader {
      * Counts requests sent but not yet answered, per kind. They gate refills, so an empty cache
      * does not start a new batch while one is still pending.
      */
-    private int inFlightPrimaryLoads = 0;
-    private int inFlightSecondaryLoads = 0;
-    private int inFlightTertiaryLoads = 0;
+    private int inFlightFullscreenLoads = 0;
+    private int inFlightBannerLoads = 0;
+    private int inFlightNativeLoads = 0;
 
     /**
      * FIFO queues. The oldest slot is offered first and may have expired by the time it is polled.
@@ -42,14 +42,14 @@ public class AdPreloader {
 
     // Listeners waiting for the next ad that finishes loading.
     private Queue<WeakBannerListener> bannerCallbacks;
-    private Queue<WeakNativeListener> fullscreenCallbacks;
+    private Queue<WeakNativeListener> nativeCallbacks;
 
     /**
      * Banner caching is off until configure enables it, while the cache that loadNative reads is
      * on by default.
      */
     private boolean bannerCacheEnabled = false;
-    private boolean interstitialCacheEnabled = true;
+    private boolean nativeCacheEnabled = true;
 
     /**
      * Wraps one loaded ad with its load time and a one-shot consumed flag. A slot is handed out at
@@ -142,7 +142,7 @@ public class AdPreloader {
             // Age is compared in float minutes. For example, 2,700,000 ms is 45.0 minutes, which
             // is not greater than 45, so the slot still counts as fresh; anything longer is
             // expired.
-            return 1F* (System.currentTimeMillis() - loadTime) / 1000F / 60F > (45F);
+            return (System.currentTimeMillis() - loadTime) / 1000F / 60F > 45F;
         }
     }
     public  static class ExpiringBannerSlot {
@@ -263,7 +263,7 @@ public class AdPreloader {
             if(StoragePaths.isDebug()){
                 tag = "111";
             }
-            return 1F* (System.currentTimeMillis() - loadTime) / 1000F / 60F > (45F);
+            return (System.currentTimeMillis() - loadTime) / 1000F / 60F > 45F;
         }
     }
     public static class ExpiringNativeSlot{
@@ -349,7 +349,7 @@ public class AdPreloader {
                 tag = "111";
             }
 
-            return 1F* (System.currentTimeMillis() - loadTime) / 1000F / 60F > (45F);
+            return (System.currentTimeMillis() - loadTime) / 1000F / 60F > 45F;
         }
 
     }
@@ -396,7 +396,7 @@ public class AdPreloader {
         if(StoragePaths.isDebug()){
             tag = "111";
         }
-        fullscreenCallbacks = new LinkedList<>();
+        nativeCallbacks = new LinkedList<>();
 
         if(StoragePaths.isDebug()){
             tag = "111";
@@ -443,7 +443,7 @@ public class AdPreloader {
      * Call this before any load. Until then, activity is null and is passed as is to every
      * request. The cache flags take effect at once; only the first preload is delayed.
      */
-    public void configure(Activity activity, boolean bannerCache, boolean interCache){
+    public void configure(Activity activity, boolean bannerCache, boolean nativeCache){
         this.activity = activity;
         if(StoragePaths.isDebug()){
             tag = "111";
@@ -452,7 +452,7 @@ public class AdPreloader {
         if(StoragePaths.isDebug()){
             tag = "111";
         }
-        this.interstitialCacheEnabled = interCache;
+        this.nativeCacheEnabled = nativeCache;
         if(StoragePaths.isDebug()){
             tag = "111";
         }
@@ -603,7 +603,7 @@ public class AdPreloader {
         for (int i = 0; i < count; i++) {
             // The count goes up before the request is sent. The matching decrement runs only from
             // a posted result, so it always comes after this increment.
-            inFlightPrimaryLoads++;
+            inFlightFullscreenLoads++;
             requestFullscreenAd(this.activity, new d() {
                 @Override
                 public void a() {
@@ -624,7 +624,7 @@ public class AdPreloader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            inFlightPrimaryLoads--;
+                            inFlightFullscreenLoads--;
                         }
                     });
                 }
@@ -689,7 +689,7 @@ public class AdPreloader {
                             if(StoragePaths.isDebug()){
                                 tag = "111";
                             }
-                            inFlightPrimaryLoads--;
+                            inFlightFullscreenLoads--;
                         }
                     });
                 }
@@ -708,7 +708,7 @@ public class AdPreloader {
             tag = "111";
         }
         for (int i = 0; i < count; i++) {
-            inFlightSecondaryLoads++;
+            inFlightBannerLoads++;
             if(StoragePaths.isDebug()){
                 tag = "111";
             }
@@ -719,7 +719,7 @@ public class AdPreloader {
             // false hands this anonymous listener to the SDK unwrapped. Nothing else holds a
             // strong reference to it, so a WeakBannerListener around it could let it be collected
             // before the result arrives. The result would then be dropped and
-            // inFlightSecondaryLoads would never return to zero.
+            // inFlightBannerLoads would never return to zero.
             requestBannerAd(this.activity, new f() {
                 @Override
                 public void a() {
@@ -735,7 +735,7 @@ public class AdPreloader {
                         public void run() {
                             // Both a(String) and a(e) decrement, so the count returns to zero once
                             // every banner request has answered through one of them.
-                            inFlightSecondaryLoads--;
+                            inFlightBannerLoads--;
                             if(StoragePaths.isDebug()){
                                 tag = "111";
                             }
@@ -754,7 +754,7 @@ public class AdPreloader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            inFlightSecondaryLoads--;
+                            inFlightBannerLoads--;
                             // Waiters are served in arrival order, and the cache fills only when
                             // nobody is waiting. Waiters are dequeued only here, on a loaded ad; a
                             // result through a(String) leaves them queued for the next load.
@@ -777,7 +777,7 @@ public class AdPreloader {
 
     private void preloadNatives(int count) {
         for (int i = 0; i < count; i++) {
-            inFlightTertiaryLoads++;
+            inFlightNativeLoads++;
             if(StoragePaths.isDebug()){
                 tag = "111";
             }
@@ -803,7 +803,7 @@ public class AdPreloader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            inFlightTertiaryLoads--;
+                            inFlightNativeLoads--;
                             if(StoragePaths.isDebug()){
                                 tag = "111";
                             }
@@ -822,10 +822,10 @@ public class AdPreloader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            inFlightTertiaryLoads--;
+                            inFlightNativeLoads--;
                             // Native waiters queued by loadNative are served before anything is
                             // cached.
-                            b listener = fullscreenCallbacks.poll();
+                            b listener = nativeCallbacks.poll();
                             if (listener!=null) {
                                 // Delivered from the posted runnable on the main thread, then one
                                 // replacement is requested.
@@ -846,7 +846,7 @@ public class AdPreloader {
             // With nothing cached, two loads start only if none are already running. Otherwise the
             // call just waits for those loads to fill the queue. No waiter is recorded, so this
             // call shows nothing.
-            if (inFlightPrimaryLoads == 0) {
+            if (inFlightFullscreenLoads == 0) {
                 preloadFullscreen(2);
             }
             if(StoragePaths.isDebug()){
@@ -1023,7 +1023,7 @@ public class AdPreloader {
                 bannerCallbacks.add(new WeakBannerListener(listener));
                 // A new batch starts only when no banner load is running. If one is already in
                 // flight, its result serves this waiter first.
-                if (inFlightSecondaryLoads == 0) {
+                if (inFlightBannerLoads == 0) {
                     if(StoragePaths.isDebug()){
                         tag = "111";
                     }
@@ -1087,24 +1087,24 @@ public class AdPreloader {
     }
 
     /**
-     * Native caching follows interstitialCacheEnabled, which starts true and which configure sets
-     * from its interCache argument.
+     * Native caching follows nativeCacheEnabled, which starts true and which configure sets
+     * from its nativeCache argument.
      */
     public void loadNative(b listener) {
         if(StoragePaths.isDebug()){
             tag = "111";
         }
-        if (interstitialCacheEnabled) {
+        if (nativeCacheEnabled) {
             if(StoragePaths.isDebug()){
                 tag = "111";
             }
             if (preloadedNatives.isEmpty()) {
                 // Same waiter rules as loadBanner: the listener is held weakly and served first
                 // come, first served by the next loaded native ad.
-                fullscreenCallbacks.add(new WeakNativeListener(listener));
+                nativeCallbacks.add(new WeakNativeListener(listener));
                 // A batch starts only when no native load is running, so repeated calls on an
                 // empty cache do not stack up requests.
-                if (inFlightTertiaryLoads == 0) {
+                if (inFlightNativeLoads == 0) {
                     preloadNatives(2);
                 }
             } else {
@@ -1364,7 +1364,7 @@ public class AdPreloader {
         com.android.air.b.a_2.a_5.a().a(activity, "710001", listener);
     }
 
-    private static void requestBannerAd(Activity activity, f bannerListener, boolean smartTriger) {
+    private static void requestBannerAd(Activity activity, f bannerListener, boolean wrapWeakly) {
         if(StoragePaths.isDebug()){
             tag = "111";
         }
@@ -1397,10 +1397,10 @@ public class AdPreloader {
         }
         // Weak wrapping applies only to direct calls. The preload path passes its own anonymous
         // listener unwrapped so it survives until the result.
-        com.android.air.b.a_2.a_5.a().a(activity, "720001", R.layout.layout_native_ad_view,smartTriger ? new WeakBannerListener(bannerListener) : bannerListener);
+        com.android.air.b.a_2.a_5.a().a(activity, "720001", R.layout.layout_native_ad_view,wrapWeakly ? new WeakBannerListener(bannerListener) : bannerListener);
     }
 
-    private static void requestNativeAd(Activity activity, b nativeAdListener, boolean LOAD_FOR_DATA) {
+    private static void requestNativeAd(Activity activity, b nativeAdListener, boolean wrapWeakly) {
         if(StoragePaths.isDebug()){
             tag = "111";
         }
@@ -1426,7 +1426,7 @@ public class AdPreloader {
             tag = "111";
         }
         // Weak wrapping applies only to direct calls, as with banners.
-        com.android.air.b.a_2.a_5.a().a(activity, "730001", LOAD_FOR_DATA ? new WeakNativeListener(nativeAdListener) : nativeAdListener);
+        com.android.air.b.a_2.a_5.a().a(activity, "730001", wrapWeakly ? new WeakNativeListener(nativeAdListener) : nativeAdListener);
     }
 
 }
