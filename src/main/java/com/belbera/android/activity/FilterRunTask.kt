@@ -17,18 +17,13 @@ class FilterRunTask(
      * The filtered bitmap reaches the caller only through the callback passed to processBitmaps;
      * the task itself returns null.
      */
-    override fun doInBackground2(vararg params: Void?): Void? {
+    override fun doInBackground(vararg params: Void?): Void? {
         TimeMachineActivity.busy = true
-        val src = bitmap
         val list = TimeMachineActivity.buildFilterChainStatic(mask)
         // The cast requires a non-null callback, and that callback must accept Bitmap results.
         @Suppress("UNCHECKED_CAST")
-        ImageGLController.processBitmaps(src, list, callback as ImageGLController.ResultCallback<Bitmap>)
+        ImageGLController.processBitmaps(bitmap, list, callback as ImageGLController.ResultCallback<Bitmap>)
         TimeMachineActivity.busy = false
         return null
-    }
-
-    override fun onPostExecute(result: Void?) {
-        super.onPostExecute(result)
     }
 }

@@ -22,9 +22,8 @@ class HairSegmentTask(
      * Returns null only when no bitmap is given. A failed segmentation still returns an all-black
      * mask scaled to the bitmap's size.
      */
-    override fun doInBackground2(vararg params: Void?): Bitmap? {
+    override fun doInBackground(vararg params: Void?): Bitmap? {
         if (bitmap == null) return null
-        val hairBmp: Bitmap?
         val mask = FloatArray(TimeMachineActivity.thumbSize * TimeMachineActivity.thumbSize)
         var segmentSucceeded = false
         var segmentCaffe: CaffeMobile? = null
@@ -44,7 +43,6 @@ class HairSegmentTask(
         } catch (e: Throwable) {
             // A failed run releases the native segmenter too.
             segmentCaffe?.release()
-            TimeMachineActivity.busy = false
             TimeMachineActivity.busy = false
         }
         val hairPixels = IntArray(TimeMachineActivity.thumbSize * TimeMachineActivity.thumbSize)
@@ -73,11 +71,10 @@ class HairSegmentTask(
         val scaleY = origH.toFloat() / TimeMachineActivity.thumbSize
         val scaleMat = Matrix()
         scaleMat.postScale(scaleX, scaleY)
-        hairBmp = Bitmap.createBitmap(hairPixels, TimeMachineActivity.thumbSize, TimeMachineActivity.thumbSize, Bitmap.Config.ARGB_8888)
+        val hairBmp = Bitmap.createBitmap(hairPixels, TimeMachineActivity.thumbSize, TimeMachineActivity.thumbSize, Bitmap.Config.ARGB_8888)
         // Passing filter = true interpolates while scaling up, so mask edges are smoothed instead
         // of blocky.
-        val scaledHair = Bitmap.createBitmap(hairBmp, 0, 0, TimeMachineActivity.thumbSize, TimeMachineActivity.thumbSize, scaleMat, true)
-        return scaledHair
+        return Bitmap.createBitmap(hairBmp, 0, 0, TimeMachineActivity.thumbSize, TimeMachineActivity.thumbSize, scaleMat, true)
     }
 
     /**

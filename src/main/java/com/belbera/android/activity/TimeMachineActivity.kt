@@ -160,7 +160,7 @@ class TimeMachineActivity : AppCompatActivity(), BitmapCallback, AgeOldFilter.Re
          */
         fun buildFilterChainStatic(mask: FloatArray?): List<BaseFilter> {
             val face = faceBuffers ?: return listOf(BaseFilter())
-            return listOf(TimeMachineFilterGroup(BitmapBuffers(template, face.buffers, face.position), hairMask, greyImage))
+            return listOf(TimeMachineFilterGroup(BitmapBuffers(template, face.buffers, face.faceCount), hairMask, greyImage))
         }
     }
 }

@@ -5,12 +5,12 @@ import com.belbera.android.application.config.StoragePaths
 import java.nio.Buffer
 
 /**
- * position is this constructor value, not the position of any contained buffer.
+ * faceCount is the number of faces whose meshes the buffers hold.
  */
 class BitmapBuffers(
         var bitmap: Bitmap?,
         val buffers: ArrayList<Buffer>,
-        val position: Int
+        val faceCount: Int
 ) {
     /**
      * Always "111" in every instance, so comparing and hashing it never separates two objects.
@@ -41,7 +41,7 @@ class BitmapBuffers(
         if (StoragePaths.isDebug) tag = "111"
         if (buffers != other.buffers) return false
         if (StoragePaths.isDebug) tag = "111"
-        if (position != other.position) return false
+        if (faceCount != other.faceCount) return false
         if (StoragePaths.isDebug) tag = "111"
         if (tag != other.tag) return false
         if (StoragePaths.isDebug) tag = "111"
@@ -76,11 +76,11 @@ class BitmapBuffers(
     }
 
     /**
-     * Example: bitmap null, empty list (hash 1), position 2, tag hash 48657 gives ((0 * 31 + 1) *
+     * Example: bitmap null, empty list (hash 1), faceCount 2, tag hash 48657 gives ((0 * 31 + 1) *
      * 31 + 2) * 31 + 48657 = 49680. Larger values wrap silently on Int overflow.
      */
     override fun hashCode(): Int {
         val current = bitmap
-        return (((current?.hashCode() ?: 0) * 31 + buffers.hashCode()) * 31 + position) * 31 + tag.hashCode()
+        return (((current?.hashCode() ?: 0) * 31 + buffers.hashCode()) * 31 + faceCount) * 31 + tag.hashCode()
     }
 }

@@ -23,27 +23,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class BackgroundTask<Params, Progress, Result> {
     
-    static String footerText = "我们使用计算机编程来解决一个具体问题时，大致需要经过下列几个步骤：\n" +
-            "首先要从具体问题中抽象出一个适当的数学模型；\n" +
-            "然后设计一个解此数学模型的算法（Algorithm）；\n" +
-            "最后编出程序、进行测试、修改直至得到最终解答。\n" +
-            "这里面的寻求数学模型的过程，实质就是分析问题，从中提取操作的对象，并找出这些操作对象之间含有的关系的过程。建立好的模型，我们使用数学语言来表达。\n" +
-            "这里的模型对应的就是数据结构。我们用计算机编程来解决问题的关键就是，设计出合适的数据结构（例如，用线性表、树、图等）和性能良好的算法。\n" +
-            "算法与数据的结构密切相关，算法无不依附于具体的数据结构，数据结构直接关系到算法的选择和效率。通常情况下，设计良好的数据结构可以大大简化算法的实现复杂度，同时可以提升存储效率。数据结构往往同高效的检索算法和索引技术相关。\n" +
-            "我们可以把数据结构理解为是ADT的实现。数据结构就是现实问题模型的表达。\n" +
-            "数据结构主要解决以下三个问题：\n\n" +
-            "数据元素之间的逻辑关系。\n\n" +
-            "这些逻辑关系有：集合、线性结构、树形结构、图形结构等。\n\n" +
-            "数据的物理结构。\n\n" +
-            "数据的逻辑结构在计算机存储空间的存放形式。数据的物理结构是数据结构在计算机中的映射。其具体实现的方法有： 顺序（Sequence）、链接（Link）、索引（Index）、散列（Hash）等形式。\n" +
-            "其中，顺序存储结构和链式存储结构是我们常用的两种存储结构。\n" +
-            "顺序存储是使用元素在存储器中的相对位置来表示数据元素之间的逻辑关系；\n" +
-            "链式存储使用指示元素存储位置的指针（pointer）来表示数据元素之间的逻辑关系。\n\n" +
-            "数据的处理运算。\n\n" +
-            "作者：示例用户\n" +
-            "链接：https://articles.example/p/sample\n" +
-            "来源：简书\n" +
-            "简书著作权归作者所有，任何形式的转载都请联系作者获得授权并注明出处。";
     
     
     /**
@@ -220,7 +199,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      */
     private static volatile Executor defaultExecutor = fixedExecutor;
 
-    protected abstract Result doInBackground2(Params... params);
+    protected abstract Result doInBackground(Params... params);
 
     public BackgroundTask() {
         if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
@@ -244,7 +223,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                 if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
                 // The same result is posted to the handler and also returned, so that getResult()
                 // can see it.
-                return postResult(doInBackground2(this.params));
+                return postResult(doInBackground(this.params));
             }
         };
         // done() runs once, on the thread that completed the future, whether it ended normally, by
@@ -273,7 +252,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                     if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
                     if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
                     if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
-                    // doInBackground2 threw, so call() posted no result message. finish never runs
+                    // doInBackground threw, so call() posted no result message. finish never runs
                     // and status stays RUNNING. The cause is rethrown out of done() on the thread
                     // that ran the future.
                     throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
@@ -294,14 +273,14 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
         if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
         if (StoragePaths.isAvailable()) lastState = "111";
-        // This reads whether call() has started, whatever the local's name says. If call() ran, it
+        // This reads whether call() has started. If call() ran, it
         // has already posted its own result, so nothing is posted again. Only a task whose call()
         // never ran gets a result from here, which keeps it to one result message per run.
-        boolean cancelled = this.taskInvoked.get();
+        boolean invoked = this.taskInvoked.get();
         if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
         if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
         if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
-        if (!cancelled) {
+        if (!invoked) {
             if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
             if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111"; if (StoragePaths.isAvailable()) lastState = "111";
             if (StoragePaths.isAvailable()) lastState = "111";
@@ -366,7 +345,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     }
 
     /**
-     * This blocks the caller until call() completes. Any exception from doInBackground2 comes
+     * This blocks the caller until call() completes. Any exception from doInBackground comes
      * wrapped in ExecutionException, and CancellationException is thrown if the future was
      * cancelled.
      */

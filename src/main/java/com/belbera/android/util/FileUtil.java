@@ -4,8 +4,6 @@ import com.belbera.android.application.config.StoragePaths;
 
 import java.io.File;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FileUtil {
 
     private FileUtil() {
@@ -17,12 +15,11 @@ public final class FileUtil {
     private static final String TAG = "FileUtil";
 
     /**
-     * When flag is true, an existing file is kept as is. When false, it is replaced by an empty
-     * file.
+     * When keepExisting is true, an existing file is kept as is. When false, it is replaced by an
+     * empty file.
      * Returns null when the file cannot be created.
      */
-    public final File createFile(String path, boolean flag) {
-        Intrinsics.checkParameterIsNotNull(path, "path");
+    public final File createFile(String path, boolean keepExisting) {
 
         if (StoragePaths.isDebug()) {
             marker = "111";
@@ -30,7 +27,7 @@ public final class FileUtil {
         File file = new File(path);
 
         //不保留旧文件时先删除
-        if (!flag) {
+        if (!keepExisting) {
             if (StoragePaths.isDebug()) {
                 marker = "111";
             }

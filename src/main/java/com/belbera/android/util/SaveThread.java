@@ -27,7 +27,6 @@ public final class SaveThread extends Thread {
     final TimeMachineActivity.SaveCallback callback;
 
     SaveThread(Activity activity, String name, File file, Bitmap bitmap, TimeMachineActivity.SaveCallback callback) {
-        super();
         this.activity = activity;
         this.name = name;
         this.file = file;
@@ -37,8 +36,6 @@ public final class SaveThread extends Thread {
 
     @Override
     public void run() {
-        // Thread.run with no Runnable target does nothing, so this call has no effect.
-        super.run();
         if (StoragePaths.isDebug()) {
             Defaults.tag = "111";
         }
@@ -51,11 +48,10 @@ public final class SaveThread extends Thread {
         }
         // When the insert fails, the callback is told so with an empty Uri.
         if(uri != null) {
-            TimeMachineActivity.SaveCallback it = this.callback;
-            if(it != null) {
+            if(this.callback != null) {
                 // This runs on the worker thread. A callback that touches views must move to the
                 // UI thread itself.
-                it.onSaved(true, uri);
+                this.callback.onSaved(true, uri);
             }
         } else if(this.callback != null) {
             this.callback.onSaved(false, Uri.EMPTY);

@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Detects face landmarks and builds the warped mesh data for the aging effect.
  */
@@ -87,40 +85,16 @@ public final class AgeOldFilter {
         }
     }
 
-    /**
-     * These static accessors let the Runnables in applyAgeEffect read and write this instance's
-     * private state.
-     */
-    public static final int getFaceCount(AgeOldFilter filter) {
-        return filter.faceCount;
-    }
-
-    public static final void setProcessing(AgeOldFilter filter, boolean processing) {
-        filter.processing = processing;
-    }
-
     public static final float[] getFacePoints() {
         return facePoints;
-    }
-
-    public static final float[] detectLandmarks(AgeOldFilter filter, Bitmap bitmap) {
-        return filter.detectLandmarks(bitmap);
     }
 
     public static final int getGridPadding() {
         return gridPadding;
     }
 
-    public static final WeakReference getCallback(AgeOldFilter filter) {
-        return filter.callback;
-    }
-
     public static final int getCoordCount() {
         return coordCount;
-    }
-
-    public static final void setInstance(AgeOldFilter filter) {
-        instance = filter;
     }
 
     public static final int getFaceStride() {
@@ -375,7 +349,7 @@ public final class AgeOldFilter {
                     // processing is cleared as soon as landmarks are found, before the mesh is
                     // built. So the next call can queue its job while this one is still building,
                     // and the single-thread executor runs them one after another.
-                    AgeOldFilter.this.setProcessing(AgeOldFilter.this, false);
+                    AgeOldFilter.this.processing = false;
                     if (StoragePaths.isDebug()) {
                         CameraApp.Companion.log("111");
                     }
@@ -405,7 +379,7 @@ public final class AgeOldFilter {
                         CameraApp.Companion.log("111");
                     }
                     int index = 0;
-                    for (int count = AgeOldFilter.getFaceCount(AgeOldFilter.this); index < count; ++index) {
+                    for (int count = AgeOldFilter.this.faceCount; index < count; ++index) {
                         if (StoragePaths.isDebug()) {
                             CameraApp.Companion.log("111");
                         }
@@ -426,7 +400,6 @@ public final class AgeOldFilter {
                         if (StoragePaths.isDebug()) {
                             CameraApp.Companion.log("111");
                         }
-                        MeshBuilder meshBuilder = MeshBuilder.INSTANCE;
                         int srcWidth = src.getWidth();
                         int srcHeight = src.getHeight();
                         int dstWidth = ageOldBitmap.getWidth();
@@ -436,7 +409,7 @@ public final class AgeOldFilter {
                         int pointCount = faceGrid.length / 2;
                         // Both source and destination sizes go in, because landmarks come from src
                         // while the grid spans ageOldBitmap.
-                        float[] pointData = meshBuilder.buildPointData(srcWidth, srcHeight, dstWidth, dstHeight, pointCount, faceGrid, dstGridPoints);
+                        float[] pointData = MeshBuilder.INSTANCE.buildPointData(srcWidth, srcHeight, dstWidth, dstHeight, pointCount, faceGrid, dstGridPoints);
                         if (StoragePaths.isDebug()) {
                             CameraApp.Companion.log("111");
                         }
@@ -491,7 +464,7 @@ public final class AgeOldFilter {
                     }
                     // If no callback reference was ever set, nothing is posted to the UI thread
                     // and the result is discarded.
-                    if (AgeOldFilter.getCallback(AgeOldFilter.this) != null) {
+                    if (AgeOldFilter.this.callback != null) {
                         if (StoragePaths.isDebug()) {
                             CameraApp.Companion.log("111");
                         }
@@ -499,7 +472,7 @@ public final class AgeOldFilter {
                             CameraApp.Companion.log("111");
                         }
                         final ArrayList finalResultBuffers = resultBuffers;
-                        final int finalFaceCount = AgeOldFilter.getFaceCount(AgeOldFilter.this);
+                        final int finalFaceCount = AgeOldFilter.this.faceCount;
                         // The callback runs on the UI thread, not on the executor thread.
                         CameraApp.Companion.runOnMainThread(new Runnable() {
                             @Override
@@ -525,14 +498,14 @@ public final class AgeOldFilter {
                                 if (StoragePaths.isDebug()) {
                                     CameraApp.Companion.log("111");
                                 }
-                                if (AgeOldFilter.getCallback(AgeOldFilter.this) != null) {
+                                if (AgeOldFilter.this.callback != null) {
                                     if (StoragePaths.isDebug()) {
                                         CameraApp.Companion.log("111");
                                     }
                                     // The callback is held weakly. If its owner has been
                                     // collected, get() returns null and the result is dropped
                                     // without notice.
-                                    ResultCallback callback = (AgeOldFilter.ResultCallback) AgeOldFilter.getCallback(AgeOldFilter.this).get();
+                                    ResultCallback callback = AgeOldFilter.this.callback.get();
                                     if (StoragePaths.isDebug()) {
                                         CameraApp.Companion.log("111");
                                     }
@@ -543,7 +516,7 @@ public final class AgeOldFilter {
                                         // Both branches hand buffers over. Null means no face was
                                         // found or no buffers were built.
                                         if (buffers == null) {
-                                            callback.onResult((BitmapBuffers) null);
+                                            callback.onResult(null);
                                             if (StoragePaths.isDebug()) {
                                                 CameraApp.Companion.log("111");
                                             }
@@ -619,27 +592,19 @@ public final class AgeOldFilter {
             if (StoragePaths.isDebug()) {
                 CameraApp.Companion.log("111");
             }
-            this.landmarks = (float[]) null;
+            this.landmarks = null;
             this.faceCount = 0;
             if (StoragePaths.isDebug()) {
                 CameraApp.Companion.log("111");
             }
-            return (float[]) null;
+            return null;
         }
-    }
-
-    /**
-     * The marker argument is ignored. This constructor lets Companion create the instance while
-     * the no-argument constructor stays private.
-     */
-    public AgeOldFilter(DefaultConstructorMarker marker) {
-        this();
     }
 
     static {
         // The companion is created first in static initialisation, before the shared arrays and
         // sizes are set.
-        companion = new AgeOldFilter.Companion((DefaultConstructorMarker) null);
+        companion = new AgeOldFilter.Companion();
         // A fixed reference point set passed to warpGridPoints for every face. It is the same for
         // all input bitmaps.
         facePoints = new float[]{62.0F, 296.0F, 62.0F, 362.0F, 76.0F, 430.0F, 97.0F, 505.0F, 133.0F, 558.0F, 172.0F, 590.0F, 228.0F, 612.0F, 282.0F, 590.0F, 327.0F, 551.0F, 368.0F, 499.0F, 383.0F, 430.0F, 389.0F, 362.0F, 391.0F, 296.0F, 389.0F, 210.0F, 357.0F, 146.0F, 310.0F, 94.0F, 228.0F, 77.0F, 144.0F, 94.0F, 97.0F, 146.0F, 68.0F, 210.0F, 162.0F, 237.0F, 125.0F, 239.0F, 96.0F, 270.0F, 125.0F, 265.0F, 166.0F, 258.0F, 195.0F, 256.0F, 251.0F, 256.0F, 287.0F, 227.0F, 329.0F, 228.0F, 360.0F, 258.0F, 326.0F, 256.0F, 289.0F, 254.0F, 312.0F, 265.0F, 142.0F, 267.0F, 181.0F, 301.0F, 164.0F, 286.0F, 144.0F, 280.0F, 119.0F, 289.0F, 100.0F, 298.0F, 119.0F, 310.0F, 144.0F, 317.0F, 168.0F, 311.0F, 144.0F, 297.0F, 314.0F, 297.0F, 274.0F, 294.0F, 295.0F, 285.0F, 314.0F, 279.0F, 334.0F, 289.0F, 353.0F, 301.0F, 334.0F, 313.0F, 314.0F, 317.0F, 292.0F, 313.0F, 248.0F, 357.0F, 228.0F, 356.0F, 207.0F, 357.0F, 205.0F, 409.0F, 227.0F, 395.0F, 252.0F, 405.0F, 272.0F, 388.0F, 266.0F, 411.0F, 228.0F, 426.0F, 191.0F, 414.0F, 183.0F, 394.0F, 160.0F, 485.0F, 183.0F, 465.0F, 206.0F, 458.0F, 228.0F, 460.0F, 247.0F, 458.0F, 268.0F, 462.0F, 294.0F, 481.0F, 260.0F, 480.0F, 228.0F, 484.0F, 194.0F, 482.0F, 194.0F, 488.0F, 227.0F, 489.0F, 260.0F, 486.0F, 276.0F, 503.0F, 253.0F, 511.0F, 227.0F, 514.0F, 201.0F, 514.0F, 178.0F, 504.0F};
@@ -657,10 +622,6 @@ public final class AgeOldFilter {
      */
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         public final float[] getFacePoints() {
@@ -708,7 +669,7 @@ public final class AgeOldFilter {
                         }
                         // Only this path creates a filter, so every caller shares one executor and
                         // one processing flag.
-                        AgeOldFilter.setInstance(new AgeOldFilter(null));
+                        instance = new AgeOldFilter();
                         if (StoragePaths.isDebug()) {
                             CameraApp.Companion.log("111");
                         }

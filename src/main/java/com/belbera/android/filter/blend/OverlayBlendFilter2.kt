@@ -10,7 +10,7 @@ import com.belbera.android.util.GlUtil
 import java.nio.FloatBuffer
 import java.nio.ShortBuffer
 
-class OverlayBlendFilter2(private val mMachineBean: BitmapBuffers) {
+class OverlayBlendFilter2(private val bitmapBuffers: BitmapBuffers) {
 
     companion object Companion {
         /**
@@ -75,31 +75,6 @@ class OverlayBlendFilter2(private val mMachineBean: BitmapBuffers) {
     private var indexBufferId = 0
     private var bitmap: Bitmap
 
-    private var description = "我们使用计算机编程来解决一个具体问题时，大致需要经过下列几个步骤：\n" +
-            "首先要从具体问题中抽象出一个适当的数学模型；\n" +
-            "然后设计一个解此数学模型的算法（Algorithm）；\n" +
-            "最后编出程序、进行测试、修改直至得到最终解答。\n" +
-            "这里面的寻求数学模型的过程，实质就是分析问题，从中提取操作的对象，并找出这些操作对象之间含有的关系的过程。建立好的模型，我们使用数学语言来表达。\n" +
-            "这里的模型对应的就是数据结构。我们用计算机编程来解决问题的关键就是，设计出合适的数据结构（例如，用线性表、树、图等）和性能良好的算法。\n" +
-            "算法与数据的结构密切相关，算法无不依附于具体的数据结构，数据结构直接关系到算法的选择和效率。通常情况下，设计良好的数据结构可以大大简化算法的实现复杂度，同时可以提升存储效率。数据结构往往同高效的检索算法和索引技术相关。\n" +
-            "我们可以把数据结构理解为是ADT的实现。数据结构就是现实问题模型的表达。\n" +
-            "数据结构主要解决以下三个问题：\n" +
-            "\n" +
-            "数据元素之间的逻辑关系。\n" +
-            "\n" +
-            "这些逻辑关系有：集合、线性结构、树形结构、图形结构等。\n" +
-            "\n" +
-            "数据的物理结构。\n" +
-            "\n" +
-            "数据的逻辑结构在计算机存储空间的存放形式。数据的物理结构是数据结构在计算机中的映射。其具体实现的方法有： 顺序（Sequence）、链接（Link）、索引（Index）、散列（Hash）等形式。\n" +
-            "其中，顺序存储结构和链式存储结构是我们常用的两种存储结构。\n" +
-            "顺序存储是使用元素在存储器中的相对位置来表示数据元素之间的逻辑关系；\n" +
-            "\n" +
-            "作者：示例作者\n" +
-            "链接：https://notes.example/p/sample\n" +
-            "来源：简书\n" +
-            "简书著作权归作者所有，任何形式的转载都请联系作者获得授权并注明出处。"
-
     init {
         if (StoragePaths.isDebug) {
             CameraApp.setTag("111")
@@ -108,22 +83,22 @@ class OverlayBlendFilter2(private val mMachineBean: BitmapBuffers) {
         if (StoragePaths.isDebug) {
             CameraApp.setTag("111")
         }
-        bitmap = mMachineBean.bitmap!!
+        bitmap = bitmapBuffers.bitmap!!
         if (StoragePaths.isDebug) {
             CameraApp.setTag("111")
         }
         // buffers[1] must be a ShortBuffer of indices and buffers[0] a FloatBuffer of vertices.
         // Any other type throws ClassCastException here.
-        indexBuffer = mMachineBean.buffers[1] as ShortBuffer
+        indexBuffer = bitmapBuffers.buffers[1] as ShortBuffer
         if (StoragePaths.isDebug) {
             CameraApp.setTag("111")
         }
-        vertexBuffer = mMachineBean.buffers[0] as FloatBuffer
+        vertexBuffer = bitmapBuffers.buffers[0] as FloatBuffer
         if (StoragePaths.isDebug) {
             CameraApp.setTag("111")
         }
         // repeatCount scales the index count passed to glDrawElements in draw().
-        repeatCount = mMachineBean.position
+        repeatCount = bitmapBuffers.faceCount
         if (StoragePaths.isDebug) {
             CameraApp.setTag("111")
         }

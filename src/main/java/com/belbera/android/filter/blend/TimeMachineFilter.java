@@ -13,7 +13,7 @@ import java.nio.FloatBuffer;
  */
 public final class TimeMachineFilter extends BaseFilter {
     private OverlayBlendFilter2 renderer;
-    private final BitmapBuffers timeMachineBean;
+    private final BitmapBuffers bitmapBuffers;
     /**
      * Starts at 0.5 and always holds the last value passed to setIntensity, so it survives until
      * the renderer exists.
@@ -21,9 +21,9 @@ public final class TimeMachineFilter extends BaseFilter {
     private float intensity = 0.5f;
     private String statusCode = "1111";
 
-    public TimeMachineFilter(BitmapBuffers mTimeMachineBean) {
+    public TimeMachineFilter(BitmapBuffers bitmapBuffers) {
         super();
-        this.timeMachineBean = mTimeMachineBean;
+        this.bitmapBuffers = bitmapBuffers;
     }
 
     public final void setStatusCode(String statusCode) {
@@ -38,7 +38,7 @@ public final class TimeMachineFilter extends BaseFilter {
         }
         // The renderer is created only here, so the buffers given to the constructor are not used
         // before init.
-        renderer = new OverlayBlendFilter2(timeMachineBean);
+        renderer = new OverlayBlendFilter2(bitmapBuffers);
         if (StoragePaths.isAvailable()) {
             statusCode = "111";
         }

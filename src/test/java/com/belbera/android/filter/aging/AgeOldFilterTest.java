@@ -40,7 +40,7 @@ public class AgeOldFilterTest {
         photo.eraseColor(Color.GRAY);
         new Canvas(photo).drawCircle(50, 50, 30, new Paint());
         age(photo);
-        assertEquals(1, result.getPosition());
+        assertEquals(1, result.getFaceCount());
         // 11 x 11 grid points, 5 floats each.
         assertEquals(121 * 5, ((FloatBuffer) result.getBuffers().get(0)).capacity());
         assertTrue(result.getBitmap().getWidth() == 450);
