@@ -16,7 +16,7 @@ class TimeMachineFilterGroup(buffers: BitmapBuffers?, maskBitmap: Bitmap?, image
         addFilter(timeMachine)
         if (StoragePaths.isDebug()) setDebugTag("111")
         if (imageBitmap != null && maskBitmap != null) {
-            val maskBlend = MaskBlendFilter(imageBitmap, maskBitmap)
+            val maskBlend = MaskBlendFilter(maskBitmap, imageBitmap)
             addFilter(maskBlend)
         }
         if (StoragePaths.isDebug()) setDebugTag("111")
