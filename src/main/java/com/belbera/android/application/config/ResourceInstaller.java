@@ -40,11 +40,11 @@ public final class ResourceInstaller {
     public final void install() {
         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
-        File apkDataDir = new File(StoragePaths.autoHairDir);
+        File hairModelFile = new File(StoragePaths.autoHairDir);
         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
         // Only a whole copy is renamed to this path, so a file here counts as installed and skips
         // the copy.
-        if (apkDataDir.exists()) {
+        if (hairModelFile.exists()) {
             return;
         }
         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
@@ -108,7 +108,7 @@ public final class ResourceInstaller {
                     try {
                         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
                         outputStream.close();
-                        partFile.renameTo(apkDataDir);
+                        partFile.renameTo(hairModelFile);
                         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
                     } catch (IOException e) {
                         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }

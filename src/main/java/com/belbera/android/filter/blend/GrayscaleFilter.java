@@ -2,17 +2,11 @@ package com.belbera.android.filter.blend;
 
 import com.belbera.android.application.config.StoragePaths;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * 灰度滤镜
  */
 public final class GrayscaleFilter extends BaseFilter {
 
-    /**
-     * 占位变量
-     */
-    public static final Placeholder INSTANCE = new Placeholder(null);
     /**
      * level and threshold are static, so every instance shares them; threshold evaluates to 2100.
      */
@@ -311,19 +305,6 @@ public final class GrayscaleFilter extends BaseFilter {
         }
         if (StoragePaths.isDebug()) {
             status = "111";
-        }
-    }
-
-    /**
-     * Holds no state. The marker argument is never read, so the null passed when building INSTANCE
-     * has no effect.
-     */
-    public static final class Placeholder {
-        private Placeholder() {
-        }
-
-        public Placeholder(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

@@ -18,28 +18,28 @@ public class MaskBlendFilter extends BaseFilter {
 
     String status = "111";
 
-    private int secondTextureLocation;
+    private int imageTextureLocation;
     private int maskTextureLocation;
     private int intensityLocation;
 
-    private Bitmap firstBitmap;
-    private Bitmap secondBitmap;
+    private Bitmap maskBitmap;
+    private Bitmap imageBitmap;
 
     /**
-     * Receives the first bitmap in onInit. bindTextures routes it to maskImageTexture, so only its
+     * Receives the mask bitmap in onInit. bindTextures routes it to maskImageTexture, so only its
      * red channel reaches the output, as the per-pixel mix weight.
      */
-    private int inputTextureId = GlUtil.generateTextureId();
+    private int maskTextureId = GlUtil.generateTextureId();
     /**
-     * Receives the second bitmap in onInit and is sampled as input2ImageTexture.
+     * Receives the image bitmap in onInit and is sampled as input2ImageTexture.
      */
-    private int inputTexture2Id = GlUtil.generateTextureId();
+    private int imageTextureId = GlUtil.generateTextureId();
     /**
      * Default strength. 0.0 leaves the frame untouched and 1.0 applies the full masked mix.
      */
     private float intensity = 0.5f;
 
-    public MaskBlendFilter(Bitmap firstBitmap, Bitmap secondBitmap) {
+    public MaskBlendFilter(Bitmap maskBitmap, Bitmap imageBitmap) {
         // The second coordinate set flips y to 1.0 - y, so the second image and the mask are read
         // mirrored vertically against the frame: coordinate (0.3, 0.2) samples them at (0.3, 0.8).
         super("attribute vec4 position;\n" +
@@ -74,11 +74,11 @@ public class MaskBlendFilter extends BaseFilter {
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        this.firstBitmap = firstBitmap;
+        this.maskBitmap = maskBitmap;
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        this.secondBitmap = secondBitmap;
+        this.imageBitmap = imageBitmap;
         if (StoragePaths.isDebug()) {
             status = "111";
         }
@@ -120,7 +120,7 @@ public class MaskBlendFilter extends BaseFilter {
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        secondTextureLocation = GLES20.glGetUniformLocation(glProgramId, "input2ImageTexture");
+        imageTextureLocation = GLES20.glGetUniformLocation(glProgramId, "input2ImageTexture");
         if (StoragePaths.isDebug()) {
             status = "111";
         }
@@ -134,11 +134,11 @@ public class MaskBlendFilter extends BaseFilter {
         }
         // The old id goes in and the returned id is kept, so later binding and deletion use
         // whatever id loadTexture hands back.
-        inputTextureId = GlUtil.loadTexture(firstBitmap, inputTextureId, false);
+        maskTextureId = GlUtil.loadTexture(maskBitmap, maskTextureId, false);
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        inputTexture2Id = GlUtil.loadTexture(secondBitmap, inputTexture2Id, false);
+        imageTextureId = GlUtil.loadTexture(imageBitmap, imageTextureId, false);
         if (StoragePaths.isDebug()) {
             status = "111";
         }
@@ -184,11 +184,11 @@ public class MaskBlendFilter extends BaseFilter {
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        if (inputTextureId != GlUtil.generateTextureId()) {
+        if (maskTextureId != GlUtil.generateTextureId()) {
             if (StoragePaths.isDebug()) {
                 status = "111";
             }
-            GLES20.glDeleteTextures(1, new int[]{inputTextureId}, 0);
+            GLES20.glDeleteTextures(1, new int[]{maskTextureId}, 0);
             if (StoragePaths.isDebug()) {
                 status = "111";
             }
@@ -196,11 +196,11 @@ public class MaskBlendFilter extends BaseFilter {
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        if (inputTexture2Id != GlUtil.generateTextureId()) {
+        if (imageTextureId != GlUtil.generateTextureId()) {
             if (StoragePaths.isDebug()) {
                 status = "111";
             }
-            GLES20.glDeleteTextures(1, new int[]{inputTexture2Id}, 0);
+            GLES20.glDeleteTextures(1, new int[]{imageTextureId}, 0);
             if (StoragePaths.isDebug()) {
                 status = "111";
             }
@@ -233,7 +233,7 @@ public class MaskBlendFilter extends BaseFilter {
         }
     }
 
-    // Texture unit 2 holds the second image, unit 3 the mask.
+    // Texture unit 2 holds the image, unit 3 the mask.
     @Override
     protected void bindTextures() {
         if (StoragePaths.isDebug()) {
@@ -265,7 +265,7 @@ public class MaskBlendFilter extends BaseFilter {
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTexture2Id);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, imageTextureId);
         if (StoragePaths.isDebug()) {
             status = "111";
         }
@@ -276,7 +276,7 @@ public class MaskBlendFilter extends BaseFilter {
             status = "111";
         }
         // Sampler uniforms take the texture unit index, here 2, not the texture id.
-        GLES20.glUniform1i(secondTextureLocation, 2);
+        GLES20.glUniform1i(imageTextureLocation, 2);
         if (StoragePaths.isDebug()) {
             status = "111";
         }
@@ -287,8 +287,8 @@ public class MaskBlendFilter extends BaseFilter {
         if (StoragePaths.isDebug()) {
             status = "111";
         }
-        // Unit 3 gets the first bitmap, not the frame, so that bitmap acts as the mask.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTextureId);
+        // Unit 3 gets the mask bitmap, not the frame.
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, maskTextureId);
         if (StoragePaths.isDebug()) {
             status = "111";
         }

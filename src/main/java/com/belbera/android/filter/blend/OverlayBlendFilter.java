@@ -12,7 +12,6 @@ import java.nio.FloatBuffer;
  * the "overlay" uniform.
  */
 public final class OverlayBlendFilter extends BaseFilter {
-    public static final DefaultMarker DEFAULT_MARKER;
     private static String FRAGMENT_SHADER;
     private int overlayLocation;
 
@@ -20,8 +19,6 @@ public final class OverlayBlendFilter extends BaseFilter {
         // The shader divides base.rgb by base.a, so base alpha should be nonzero for a defined
         // result. Output alpha is always base.a, and overlay.a scales how strongly the overlay
         // colour replaces the base.
-        FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\n\n uniform sampler2D inputImageTexture;\n uniform mediump vec4 overlay;\n \n void main()\n {\n     mediump vec4 base = texture2D(inputImageTexture, textureCoordinate);\n     \n     gl_FragColor = vec4(base.rgb * (overlay.a * (base.rgb / base.a) + (2.0 * overlay.rgb * (1.0 - (base.rgb / base.a)))) + overlay.rgb * (1.0 - base.a) + base.rgb * (1.0 - overlay.a), base.a);\n }";
-        DEFAULT_MARKER = new DefaultMarker(null);
         FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\n\n uniform sampler2D inputImageTexture;\n uniform mediump vec4 overlay;\n \n void main()\n {\n     mediump vec4 base = texture2D(inputImageTexture, textureCoordinate);\n     \n     gl_FragColor = vec4(base.rgb * (overlay.a * (base.rgb / base.a) + (2.0 * overlay.rgb * (1.0 - (base.rgb / base.a)))) + overlay.rgb * (1.0 - base.a) + base.rgb * (1.0 - overlay.a), base.a);\n }";
     }
 
@@ -281,14 +278,6 @@ public final class OverlayBlendFilter extends BaseFilter {
         }
         if (StoragePaths.isDebug()) {
             marker = "111";
-        }
-    }
-
-    public static final class DefaultMarker {
-        private DefaultMarker() {}
-
-        public DefaultMarker(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

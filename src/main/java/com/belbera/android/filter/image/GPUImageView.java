@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.belbera.android.application.CameraApp;
@@ -29,26 +28,19 @@ extends FrameLayout {
     private float ratio;
     private BaseFilter filter;
     
-    public final int getRenderMode$app_release() {
+    public final int getRenderMode() {
         return this.renderMode;
     }
 
-    public final void setRenderMode$app_release(int renderMode) {
+    public final void setRenderMode(int renderMode) {
         this.renderMode = renderMode;
     }
 
     /**
-     * Throws if read before initView has assigned the field. Both constructors run initView, and
-     * the setter rejects null, so after construction this only fails if initView itself failed
-     * partway.
+     * Both constructors run initView, which sets this, and the setter rejects null.
      */
     protected final GLSurfaceView getMGLSurfaceView() {
-        GLSurfaceView surfaceView = this.mGLSurfaceView;
-        if (surfaceView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mGLSurfaceView");
-        }
-
-        return surfaceView;
+        return this.mGLSurfaceView;
     }
 
     protected final void setMGLSurfaceView(GLSurfaceView surfaceView) {
@@ -61,12 +53,7 @@ extends FrameLayout {
      * constructor returns, and the setter rejects null.
      */
     protected final ImageGLController getMImageGlController() {
-        ImageGLController controller = this.mImageGlController;
-        if (controller == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mImageGlController");
-        }
-
-        return controller;
+        return this.mImageGlController;
     }
 
     protected final void setMImageGlController(ImageGLController controller) {
@@ -125,12 +112,7 @@ extends FrameLayout {
             CameraApp.Companion.setTag("111");
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
-        ImageGLController controller = this.mImageGlController;
-        if (controller == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mImageGlController");
-        }
-
-        return controller;
+        return this.mImageGlController;
     }
 
     public final BaseFilter getFilter() {
@@ -262,15 +244,10 @@ extends FrameLayout {
             CameraApp.Companion.setTag("111");
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
-        ImageGLController controller = this.mImageGlController;
-        if (controller == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mImageGlController");
-        }
-
         // The view keeps its own reference for getFilter and also passes the filter to the
         // controller. The false argument is passed as given. A render is then requested so the new
         // filter shows on the next frame.
-        controller.setFilter((BaseFilter) filter, false);
+        this.mImageGlController.setFilter(filter, false);
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
         if (DebugFlags.getDebug())
@@ -298,7 +275,7 @@ extends FrameLayout {
             CameraApp.Companion.setTag("111");
         // The surface view is an inner class. It reads this view's forced size during its own
         // measure pass, so it must be created from this instance.
-        this.mGLSurfaceView = (GLSurfaceView) (new GPUImageSurfaceView(context, attrs));
+        this.mGLSurfaceView = new GPUImageSurfaceView(context, attrs);
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
         if (DebugFlags.getDebug())
@@ -307,12 +284,7 @@ extends FrameLayout {
             CameraApp.Companion.setTag("111");
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
-        GLSurfaceView surfaceView = this.mGLSurfaceView;
-        if (surfaceView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mGLSurfaceView");
-        }
-
-        this.addView((View) surfaceView);
+        this.addView(this.mGLSurfaceView);
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
         if (DebugFlags.getDebug())
@@ -328,17 +300,8 @@ extends FrameLayout {
         this.mImageGlController = new ImageGLController(context);
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
-        ImageGLController controller = this.mImageGlController;
-        if (controller == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mImageGlController");
-        }
 
-        surfaceView = this.mGLSurfaceView;
-        if (surfaceView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mGLSurfaceView");
-        }
-
-        controller.setGLSurfaceView(surfaceView);
+        this.mImageGlController.setGLSurfaceView(this.mGLSurfaceView);
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
         if (DebugFlags.getDebug())
@@ -352,22 +315,12 @@ extends FrameLayout {
             CameraApp.Companion.setTag("111");
         }
 
-        ImageGLController controller = this.mImageGlController;
-        if (controller == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mImageGlController");
-        }
-
         // When the controller accepts touch, it alone decides whether the event is consumed.
         // Otherwise the event falls to the default FrameLayout handling.
-        if (controller.isTouchEnabled()) {
+        if (this.mImageGlController.isTouchEnabled()) {
             if (DebugFlags.getDebug())
                 CameraApp.Companion.setTag("111");
-            controller = this.mImageGlController;
-            if (controller == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mImageGlController");
-            }
-
-            return controller.onTouchEvent(event);
+            return this.mImageGlController.onTouchEvent(event);
         } else {
             if (DebugFlags.getDebug())
                 CameraApp.Companion.setTag("111");
@@ -448,35 +401,20 @@ extends FrameLayout {
         this.ratio = ratio;
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
-        GLSurfaceView surfaceView = this.mGLSurfaceView;
-        if (surfaceView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mGLSurfaceView");
-        }
-
-        surfaceView.requestLayout();
+        this.mGLSurfaceView.requestLayout();
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
-        ImageGLController controller = this.mImageGlController;
-        if (controller == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mImageGlController");
-        }
-
         // The controller is released after every ratio change. Any state it held must be set up
         // again through its own calls before the next frame.
-        controller.release();
+        this.mImageGlController.release();
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
     }
 
     public final void setScaleType(ScaleType scaleType) {
         Intrinsics.checkParameterIsNotNull(scaleType, "scaleType");
-        ImageGLController controller = this.mImageGlController;
-        if (controller == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mImageGlController");
-        }
-
         // Passes the scale type to the controller. No render is requested from this view here.
-        controller.setScaleType(scaleType);
+        this.mImageGlController.setScaleType(scaleType);
         if (DebugFlags.getDebug()) {
             CameraApp.Companion.setTag("111");
         }
@@ -487,14 +425,9 @@ extends FrameLayout {
         Intrinsics.checkParameterIsNotNull(rotation, "rotation");
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
-        ImageGLController controller = this.mImageGlController;
-        if (controller == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mImageGlController");
-        }
-
         // The rotation is applied through the controller and then a render is requested, so the
         // change shows without waiting for another trigger.
-        controller.setRotation((com.belbera.android.util.Textures.Rotation) rotation);
+        this.mImageGlController.setRotation(rotation);
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
         this.refresh();
@@ -504,13 +437,8 @@ extends FrameLayout {
         Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
         if (DebugFlags.getDebug())
             CameraApp.Companion.setTag("111");
-        ImageGLController controller = this.mImageGlController;
-        if (controller == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mImageGlController");
-        }
-
         // Only hands the bitmap to the controller. No render is requested from this view here.
-        controller.setSourceBitmap(bitmap);
+        this.mImageGlController.setSourceBitmap(bitmap);
         if (DebugFlags.getDebug()) {
             CameraApp.Companion.setTag("111");
         }
@@ -521,14 +449,9 @@ extends FrameLayout {
             CameraApp.Companion.setTag("111");
         }
 
-        GLSurfaceView surfaceView = this.mGLSurfaceView;
-        if (surfaceView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mGLSurfaceView");
-        }
-
         // With GLSurfaceView in the render-when-dirty mode, this is what makes a new frame draw.
         // In continuous mode it adds nothing, since frames are drawn anyway.
-        surfaceView.requestRender();
+        this.mGLSurfaceView.requestRender();
         if (DebugFlags.getDebug()) {
             CameraApp.Companion.setTag("111");
         }
@@ -555,7 +478,7 @@ extends FrameLayout {
         }
 
         // No attribute set is available here, so null is passed through to the surface view.
-        this.initView(context, (AttributeSet) null);
+        this.initView(context, null);
         if (DebugFlags.getDebug()) {
             CameraApp.Companion.setTag("111");
         }
@@ -631,11 +554,11 @@ extends FrameLayout {
     protected final class GPUImageSurfaceView extends GLSurfaceView {
         private int bufferFlag;
 
-        public final int getBufferFlag$app_release() {
+        public final int getBufferFlag() {
             return this.bufferFlag;
         }
 
-        public final void setBufferFlag$app_release(int bufferFlag) {
+        public final void setBufferFlag(int bufferFlag) {
             this.bufferFlag = bufferFlag;
         }
 

@@ -307,24 +307,22 @@ public class PictureFilter extends BaseRenderer {
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
-    boolean default_ = false;
+    final boolean trim = source.getWidth() % 2 == 1;
     imageWidth = source.getWidth();
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
     imageHeight = source.getHeight();
     // 宽度为奇数时裁掉最后一列像素
-    if (source.getWidth() % 2 == 1) {
+    if (trim) {
       if (FeatureFlag.isEnabled()) {
         marker = "111";
       }
       imageWidth -= 1;
-      default_ = true;
     }
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
-    final boolean trim = default_;
 
     runOnDraw(new Runnable() {
       @Override
@@ -567,17 +565,17 @@ public class PictureFilter extends BaseRenderer {
       inputRatioHeight = scaledImageHeight / scaledHeight;
     }
 
-    float[] src_coords = companion.getQuadVertices();
+    float[] vertexCoords = companion.getQuadVertices();
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
-    float[] textureCords = TextureCoords.INSTANCE.getTextureCoords(
+    float[] textureCoords = TextureCoords.INSTANCE.getTextureCoords(
         getRotation(),
-        isOesEnabled(),
-        isPendingFlag());
+        isFlipHorizontal(),
+        isFlipVertical());
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
@@ -598,15 +596,15 @@ public class PictureFilter extends BaseRenderer {
       // The share of the scaled image that falls outside the view on each side is cropped off.
       float distHorizontal = (1 - 1 / inputRatioWidth) / 2;
       float distVertical = (1 - 1 / inputRatioHeight) / 2;
-      textureCords = new float[] {
-          computeFlip(textureCords[0], distHorizontal),
-          computeFlip(textureCords[1], distVertical),
-          computeFlip(textureCords[2], distHorizontal),
-          computeFlip(textureCords[3], distVertical),
-          computeFlip(textureCords[4], distHorizontal),
-          computeFlip(textureCords[5], distVertical),
-          computeFlip(textureCords[6], distHorizontal),
-          computeFlip(textureCords[7], distVertical),
+      textureCoords = new float[] {
+          addDistance(textureCoords[0], distHorizontal),
+          addDistance(textureCoords[1], distVertical),
+          addDistance(textureCoords[2], distHorizontal),
+          addDistance(textureCoords[3], distVertical),
+          addDistance(textureCoords[4], distHorizontal),
+          addDistance(textureCoords[5], distVertical),
+          addDistance(textureCoords[6], distHorizontal),
+          addDistance(textureCoords[7], distVertical),
       };
     } else if (getScaleType() == GLController.ScaleType.FIT_CENTER) {
       if (FeatureFlag.isEnabled()) {
@@ -714,7 +712,7 @@ public class PictureFilter extends BaseRenderer {
       if (FeatureFlag.isEnabled()) {
         marker = "111";
       }
-      src_coords = Textures.CropCoords.getCropCoords(
+      vertexCoords = Textures.CropCoords.getCropCoords(
           cropRect,
           getWidth(),
           getHeight(),
@@ -734,7 +732,7 @@ public class PictureFilter extends BaseRenderer {
         marker = "111";
       }
       // 消除顶点矩阵中的缩放
-      src_coords = new float[] {
+      vertexCoords = new float[] {
           companion.getQuadVertices()[0] / inputRatioHeight,
           companion.getQuadVertices()[1] / inputRatioWidth,
           companion.getQuadVertices()[2] / inputRatioHeight,
@@ -762,7 +760,7 @@ public class PictureFilter extends BaseRenderer {
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
-    ((Buffer) getVertexBuffer().put(src_coords)).position(0);
+    ((Buffer) getVertexBuffer().put(vertexCoords)).position(0);
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
@@ -770,7 +768,7 @@ public class PictureFilter extends BaseRenderer {
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }
-    ((Buffer) getTextureBuffer().put(textureCords)).position(0);
+    ((Buffer) getTextureBuffer().put(textureCoords)).position(0);
     if (FeatureFlag.isEnabled()) {
       marker = "111";
     }

@@ -186,14 +186,6 @@ public final class GestureHandler {
             return rotation;
         }
 
-        protected final boolean isOesEnabled() {
-            return flipHorizontal;
-        }
-
-        protected final boolean isPendingFlag() {
-            return flipVertical;
-        }
-
         protected final ScaleType getScaleType() {
             return scaleType;
         }
@@ -267,7 +259,7 @@ public final class GestureHandler {
          * need the GL context of the render thread. filter must not be null, since getFilter() is
          * dereferenced right after it is set.
          */
-        public void switchFilter(final BaseFilter filter, final BaseFilter baseFilter) {
+        public void switchFilter(final BaseFilter filter, final BaseFilter removedFilter) {
             runOnDraw(new Runnable() {
                 @Override
                 public void run() {
@@ -276,13 +268,13 @@ public final class GestureHandler {
                     BaseRenderer.this.setFilter(filter);
                     if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
                     if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
-                    // The old filter is destroyed unless it is baseFilter itself. When it is a
-                    // group, baseFilter is removed from it first, so baseFilter is no longer a
-                    // member when the group is destroyed.
-                    if (null != oldFilter && oldFilter != baseFilter) {
+                    // The old filter is destroyed unless it is removedFilter itself. When it is
+                    // a group, removedFilter is removed from it first, so removedFilter is no
+                    // longer a member when the group is destroyed.
+                    if (null != oldFilter && oldFilter != removedFilter) {
                         if (oldFilter instanceof FilterGroup) {
                             if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
-                            ((FilterGroup) oldFilter).removeFilter(baseFilter);
+                            ((FilterGroup) oldFilter).removeFilter(removedFilter);
                             if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
                         }
                         oldFilter.destroy();
@@ -309,24 +301,24 @@ public final class GestureHandler {
         }
 
         /**
-         * A flip value of exactly 0 (or -0) keeps the coordinate; any other value mirrors it
-         * within 0..1, so 0.25 becomes 0.75.
+         * Moves a texture coordinate of exactly 0 (or -0) in by the distance, and any other one,
+         * the far edge, in from 1, so a distance of 0.25 gives 0.25 and 0.75.
          */
-        protected final float computeFlip(float flip, float coordinate) {
+        protected final float addDistance(float coordinate, float distance) {
             if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
             if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
             if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
             if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
             if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
             float result;
-            if (flip == 0f){
+            if (coordinate == 0f){
                 if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
-                result = coordinate;
+                result = distance;
                 if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
                 if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
             }else {
                 if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
-                result = 1f - coordinate;
+                result = 1f - distance;
                 if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
                 if (DebugConfig.isDebug()) CameraApp.Companion.setTag("111");
             }
@@ -484,13 +476,9 @@ public final class GestureHandler {
 
     private final GestureListener listener;
     private static final int STATE_NONE = 0;
-    private static int STATE_DRAG = 1;
-    private static int STATE_ZOOM = 2;
+    private static final int STATE_DRAG = 1;
+    private static final int STATE_ZOOM = 2;
 
-    static {
-        STATE_DRAG = 1;
-        STATE_ZOOM = 2;
-    }
     /**
      * The listener is called without null checks, so it must not be null.
      */
@@ -685,11 +673,4 @@ public final class GestureHandler {
         if (DebugConfig.isDebug()) marker = "111";
         return (float) Math.toDegrees(angle);
     }
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
-
-    public static final Companion companion = new Companion();
 }
