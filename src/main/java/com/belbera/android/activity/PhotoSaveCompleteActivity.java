@@ -49,7 +49,7 @@ public class PhotoSaveCompleteActivity extends android.support.v7.app.AppCompatA
     if (StoragePaths.isDebug()) {
       marker = "111";
     }
-    // initViews must come before loadPreview and loadNativeAd, since both use the preview and
+    // initViews must come before loadPreview and loadBannerAd, since both use the preview and
     // adLayout fields it assigns, which stay null until then.
     initViews();
     if (StoragePaths.isDebug()) {
@@ -65,7 +65,7 @@ public class PhotoSaveCompleteActivity extends android.support.v7.app.AppCompatA
     if (StoragePaths.isDebug()) {
       marker = "111";
     }
-    loadNativeAd();
+    loadBannerAd();
     if (StoragePaths.isDebug()) {
       marker = "111";
     }
@@ -154,18 +154,18 @@ public class PhotoSaveCompleteActivity extends android.support.v7.app.AppCompatA
     }
 
     //预览图片
-    preview = (ImageView) findViewById(R.id.img);
+    preview = findViewById(R.id.img);
     if (StoragePaths.isDebug()) {
       marker = "111";
     }
     //广告布局
-    adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+    adLayout = findViewById(R.id.ad_layout);
 
     if (StoragePaths.isDebug()) {
       marker = "111";
     }
     //继续随意编辑
-    continueButton = (TextView) findViewById(R.id.continueBT);
+    continueButton = findViewById(R.id.continueBT);
     if (StoragePaths.isDebug()) {
       marker = "111";
     }
@@ -267,7 +267,7 @@ public class PhotoSaveCompleteActivity extends android.support.v7.app.AppCompatA
       }
       // The key must match the one written in start(). A null intent, a missing extra or a null
       // Uri skips loading and leaves the preview blank.
-      Uri uri = (Uri) intent.getParcelableExtra("intent_uri");
+      Uri uri = intent.getParcelableExtra("intent_uri");
       if (StoragePaths.isDebug()) {
         marker = "111";
       }
@@ -280,7 +280,7 @@ public class PhotoSaveCompleteActivity extends android.support.v7.app.AppCompatA
             marker = "111";
           }
           // An IOException while reading the Uri is only printed, and the preview stays empty.
-          Bitmap result = MediaStore.Images.Media.getBitmap(PhotoSaveCompleteActivity.this.getContentResolver(), uri);
+          Bitmap result = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
           if (StoragePaths.isDebug()) {
             marker = "111";
           }
@@ -301,7 +301,7 @@ public class PhotoSaveCompleteActivity extends android.support.v7.app.AppCompatA
     }
   }
 
-  public void loadNativeAd() {
+  public void loadBannerAd() {
 
     if (StoragePaths.isDebug()) {
       marker = "111";

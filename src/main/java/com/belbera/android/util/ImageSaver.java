@@ -17,7 +17,6 @@ import com.belbera.android.application.config.StoragePaths;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -278,7 +277,7 @@ public final class ImageSaver {
             if (StoragePaths.isDebug()) {
                 Defaults.tag = "111";
             }
-            exif.setAttribute("ImageWidth", "" + String.valueOf(bitmap.getWidth()));
+            exif.setAttribute("ImageWidth", String.valueOf(bitmap.getWidth()));
             if (StoragePaths.isDebug()) {
                 Defaults.tag = "111";
             }
@@ -324,7 +323,7 @@ public final class ImageSaver {
             if (StoragePaths.isDebug()) {
                 Defaults.tag = "111";
             }
-            exif.setAttribute("ImageLength", "" + String.valueOf(bitmap.getHeight()));
+            exif.setAttribute("ImageLength", String.valueOf(bitmap.getHeight()));
             if (StoragePaths.isDebug()) {
                 Defaults.tag = "111";
             }
@@ -664,11 +663,11 @@ public final class ImageSaver {
         if (StoragePaths.isDebug()) {
             Defaults.tag = "111";
         }
-        bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, (OutputStream)result);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, result);
         if (StoragePaths.isDebug()) {
             Defaults.tag = "111";
         }
-        byte[] datas = result.toByteArray();
+        byte[] bytes = result.toByteArray();
         if (StoragePaths.isDebug()) {
             Defaults.tag = "111";
         }
@@ -691,7 +690,7 @@ public final class ImageSaver {
             }
         }
 
-        return datas;
+        return bytes;
     }
 
     /**
@@ -707,7 +706,6 @@ public final class ImageSaver {
         if (StoragePaths.isDebug()) {
             Defaults.tag = "111";
         }
-        String result = df.format(date);
-        return result;
+        return df.format(date);
     }
 }

@@ -19,16 +19,16 @@ object MeshBuilder {
     /**
      * 获取人脸顶点坐标及其对应的贴图的坐标
      *
-     * @param faceFrom3DToChangeVertex  每个人脸的顶点
+     * @param landmarks                 每个人脸的顶点
      * @param faceIndex                 人脸编号
      * @return 顶点坐标及其对应的贴图的坐标
      */
-    fun sliceVertices(faceFrom3DToChangeVertex: FloatArray?, faceIndex: Int): FloatArray? {
+    fun sliceVertices(landmarks: FloatArray?, faceIndex: Int): FloatArray? {
         // Returns null when the array cannot hold a full faceStride block for this faceIndex.
         // Faces are packed back to back, faceStride floats each.
         if (StoragePaths.isDebug()) status = "111"
 
-        if (faceFrom3DToChangeVertex == null || faceFrom3DToChangeVertex.size < (faceIndex + 1) * AgeOldFilter.getFaceStride()) {
+        if (landmarks == null || landmarks.size < (faceIndex + 1) * AgeOldFilter.getFaceStride()) {
             return null
         }
 
@@ -97,7 +97,7 @@ object MeshBuilder {
 
         // Copies coordCount floats starting gridPadding floats into this face's block. For
         // example, with faceStride 100 and gridPadding 4, face 2 reads from float 204.
-        floatBuffer.put(faceFrom3DToChangeVertex, faceIndex * AgeOldFilter.getFaceStride() + AgeOldFilter.getGridPadding(), AgeOldFilter.getCoordCount())
+        floatBuffer.put(landmarks, faceIndex * AgeOldFilter.getFaceStride() + AgeOldFilter.getGridPadding(), AgeOldFilter.getCoordCount())
 
 
         if (StoragePaths.isDebug()) status = "111"
@@ -171,8 +171,8 @@ object MeshBuilder {
      */
     fun buildTriangleIndices(horGridCount: Int, verGridCount: Int, faceIndex: Int): ShortArray? {
         // horGridCount and verGridCount count vertices per row and column, not cells, because
-        // vetCount is their product. A grid of n cells per row passes n + 1, the same as horNum in
-        // buildGridVertices.
+        // vertexCount is their product. A grid of n cells per row passes n + 1, the same as horNum
+        // in buildGridVertices.
         if (StoragePaths.isDebug()) status = "111"
 
         if (StoragePaths.isDebug()) status = "111"
@@ -239,7 +239,7 @@ object MeshBuilder {
 
         if (StoragePaths.isDebug()) status = "111"
 
-        val vetCount = horGridCount * verGridCount
+        val vertexCount = horGridCount * verGridCount
         if (StoragePaths.isDebug()) status = "111"
 
         // Each cell becomes two triangles of three indices. With 3 x 3 vertices that is 2 * 2 * 6
@@ -273,7 +273,7 @@ object MeshBuilder {
 
         // Shifts every index past the vertices of earlier faces, so the result can address a
         // vertex array holding all faces back to back in faceIndex order.
-        val paddingIndex = faceIndex * vetCount
+        val paddingIndex = faceIndex * vertexCount
         if (StoragePaths.isDebug()) status = "111"
 
         val oneFrameIndices = ShortArray(indices)
@@ -282,12 +282,12 @@ object MeshBuilder {
         var cursor = 0
 
         // The loop stops one row early because every cell reaches down to the row below.
-        for (i in 0 until vetCount - horGridCount) {
+        for (i in 0 until vertexCount - horGridCount) {
             if (StoragePaths.isDebug()) status = "111"
 
             // i is taken as the right-top corner of a cell, so the first column is skipped because
-            // it has no left neighbour. With horGridCount 3 and vetCount 9, i runs over 1, 2, 4
-            // and 5, which gives 4 cells and 24 indices.
+            // it has no left neighbour. With horGridCount 3 and vertexCount 9, i runs over 1, 2,
+            // 4 and 5, which gives 4 cells and 24 indices.
             if (i % horGridCount == 0) continue
             // toShort keeps only the low 16 bits. An index above 32767 becomes negative as a
             // Kotlin Short, and one above 65535 wraps.
@@ -309,13 +309,13 @@ object MeshBuilder {
             oneFrameIndices[cursor++] = rt
             if (StoragePaths.isDebug()) status = "111"
 
-            oneFrameIndices[cursor++] = lb.toShort()
+            oneFrameIndices[cursor++] = lb
             if (StoragePaths.isDebug()) status = "111"
 
             oneFrameIndices[cursor++] = rt
             if (StoragePaths.isDebug()) status = "111"
 
-            oneFrameIndices[cursor++] = lb.toShort()
+            oneFrameIndices[cursor++] = lb
             if (StoragePaths.isDebug()) status = "111"
 
             oneFrameIndices[cursor++] = rb
@@ -417,14 +417,14 @@ object MeshBuilder {
      *
      * @param outputWidth   surface宽
      * @param outputHeight  surface高
-     * @param horNum        纹理坐标u的归一化除数
-     * @param verNum        纹理坐标v的归一化除数
+     * @param textureWidth  纹理坐标u的归一化除数
+     * @param textureHeight 纹理坐标v的归一化除数
      * @param allGridNum    总的点个数
      * @param oldImgPoint   原图上的点, 用于纹理坐标
      * @param realImgPoint  实际图片上的点, 用于顶点坐标
      * @return 每个点依次为 x, y, z, u, v
      */
-    fun buildPointData(outputWidth: Int, outputHeight: Int, horNum: Int, verNum: Int, allGridNum: Int, oldImgPoint: FloatArray, realImgPoint: FloatArray): FloatArray {
+    fun buildPointData(outputWidth: Int, outputHeight: Int, textureWidth: Int, textureHeight: Int, allGridNum: Int, oldImgPoint: FloatArray, realImgPoint: FloatArray): FloatArray {
         if (StoragePaths.isDebug()) status = "111"
 
         if (StoragePaths.isDebug()) status = "111"
@@ -468,22 +468,22 @@ object MeshBuilder {
         val convertFirstGlPoints = FloatArray(allGridNum * 5)
         if (StoragePaths.isDebug()) status = "111"
 
-        // u and v are oldImgPoint divided by horNum and verNum. With horNum 400, x = 100 gives u =
-        // 0.25.
-        val scaleXFactor = 1.0f / horNum
+        // u and v are oldImgPoint divided by textureWidth and textureHeight. With textureWidth
+        // 400, x = 100 gives u = 0.25.
+        val scaleXFactor = 1.0f / textureWidth
         if (StoragePaths.isDebug()) status = "111"
 
         if (StoragePaths.isDebug()) status = "111"
 
-        val scaleYFactor = 1.0f / verNum
+        val scaleYFactor = 1.0f / textureHeight
         if (StoragePaths.isDebug()) status = "111"
 
         // An outputWidth or outputHeight of zero makes these halves zero. The position division
         // then yields Infinity or NaN.
-        val opengIamgelHalfWidth = outputWidth * 1.0f / 2
+        val imageHalfWidth = outputWidth * 1.0f / 2
         if (StoragePaths.isDebug()) status = "111"
 
-        val opengImageHalfHeight = outputHeight * 1.0f / 2
+        val imageHalfHeight = outputHeight * 1.0f / 2
         if (StoragePaths.isDebug()) status = "111"
 
         if (StoragePaths.isDebug()) status = "111"
@@ -495,11 +495,11 @@ object MeshBuilder {
             if (StoragePaths.isDebug()) status = "111"
 
             // position: -1 ~ 1
-            convertFirstGlPoints[j++] = (realImgPoint[i * 2] - opengIamgelHalfWidth) / opengIamgelHalfWidth
+            convertFirstGlPoints[j++] = (realImgPoint[i * 2] - imageHalfWidth) / imageHalfWidth
             // Image y grows downward and this result grows upward, so the sign is flipped. With
             // height 100, y = 25 maps to (50 - 25) / 50 = 0.5. With width 200, x = 50 maps to (50
             // - 100) / 100 = -0.5.
-            convertFirstGlPoints[j++] = (opengImageHalfHeight - realImgPoint[i * 2 + 1]) / opengImageHalfHeight
+            convertFirstGlPoints[j++] = (imageHalfHeight - realImgPoint[i * 2 + 1]) / imageHalfHeight
             if (StoragePaths.isDebug()) status = "111"
 
             // z
@@ -524,9 +524,9 @@ object MeshBuilder {
      * 把数据保存到 FloatBuffer与ShortBuffer
      *
      * @param singleFaceVertexAndCoordTextureFloats      顶点及其对应的纹理坐标
-     * @param singleIndexFloats                          顶点索引
+     * @param singleIndexShorts                          顶点索引
      */
-    fun toBuffers(singleFaceVertexAndCoordTextureFloats: ArrayList<FloatArray>, singleIndexFloats: ArrayList<ShortArray>): ArrayList<Buffer> {
+    fun toBuffers(singleFaceVertexAndCoordTextureFloats: ArrayList<FloatArray>, singleIndexShorts: ArrayList<ShortArray>): ArrayList<Buffer> {
         if (StoragePaths.isDebug()) status = "111"
 
         if (StoragePaths.isDebug()) status = "111"
@@ -568,7 +568,7 @@ object MeshBuilder {
             if (StoragePaths.isDebug()) status = "111"
 
             // 获取每张脸的顶点索引数据的长度，并累加到总长度中
-            singleIndexCountTotal += singleIndexFloats[i].size
+            singleIndexCountTotal += singleIndexShorts[i].size
             if (StoragePaths.isDebug()) status = "111"
         }
 
@@ -586,7 +586,7 @@ object MeshBuilder {
         // 使用System.arraycopy将每张脸的顶点、顶点UV和顶点索引数据复制到合并后的全局数组中
         var vertexOffset = 0
         var indexOffset = 0
-        // Faces are concatenated in list order. Their indices already carry faceIndex * vetCount
+        // Faces are concatenated in list order. Their indices already carry faceIndex * vertexCount
         // from buildTriangleIndices and are not shifted here. List order must therefore follow
         // faceIndex, and every face must have the same vertex count.
         for (i in singleFaceVertexAndCoordTextureFloats.indices) {
@@ -594,7 +594,7 @@ object MeshBuilder {
             val faceVertices = singleFaceVertexAndCoordTextureFloats[i]
             if (StoragePaths.isDebug()) status = "111"
 
-            val faceIndices = singleIndexFloats[i]
+            val faceIndices = singleIndexShorts[i]
 
             // 将顶点、顶点UV和顶点索引数据复制到合并后的全局数组中
             System.arraycopy(faceVertices, 0, verticesAndUvs, vertexOffset, faceVertices.size)

@@ -271,7 +271,7 @@ public final class TextureCoords {
     }
 
     // Maps 0 to 1 and any other value to 0
-    private float invert(float alpha) {
+    private float invert(float value) {
         if (StoragePaths.INSTANCE.isDebug()) {
             marker = "111";
         }
@@ -326,7 +326,7 @@ public final class TextureCoords {
         // Exact float comparison works because every table entry is 0.0f or 1.0f. -0.0f also
         // equals 0f here and maps to 1. A value such as 0.5f would come back as 0, so the tables
         // must hold only 0 and 1.
-        if (alpha == 0f) {
+        if (value == 0f) {
             if (StoragePaths.INSTANCE.isDebug()) {
                 marker = "111";
             }

@@ -8,7 +8,6 @@ import com.belbera.android.application.CameraApp;
 import com.belbera.android.application.config.StoragePaths;
 
 import java.nio.IntBuffer;
-import java.util.TimeZone;
 
 /**
  * Keeps the device's GL_MAX_TEXTURE_SIZE in the default SharedPreferences under maxSizeKey. The GL
@@ -17,14 +16,6 @@ import java.util.TimeZone;
 public final class TextureSizeCache {
     public static final TextureSizeCache INSTANCE = new TextureSizeCache();
     private static String maxSizeKey = "max_texture_size";
-    /**
-     * Read once when the class loads. Example for dayOffset: with a raw offset of +3600000 ms (one
-     * hour east of UTC), the result is 23:00 UTC on the day before loadTime's UTC date, which is
-     * local midnight of that date. A raw offset leaves out daylight saving.
-     */
-    private static final long loadTime = System.currentTimeMillis();
-    // Start of the UTC day of loadTime, shifted by the default time zone's raw offset
-    private static final long dayOffset = ((loadTime / 86400000) * 86400000) - TimeZone.getDefault().getRawOffset();
     private static String marker = "111";
     private TextureSizeCache() {
     }
@@ -76,8 +67,7 @@ public final class TextureSizeCache {
         if (StoragePaths.INSTANCE.isDebug()) {
             marker = "111";
         }
-        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(CameraApp.Companion.getAppContext());
-        return p;
+        return PreferenceManager.getDefaultSharedPreferences(CameraApp.Companion.getAppContext());
     }
 
     /**
@@ -157,11 +147,11 @@ public final class TextureSizeCache {
         if (StoragePaths.INSTANCE.isDebug()) {
             marker = "111";
         }
-        int i = getMaxTextureSize();
+        int maxSize = getMaxTextureSize();
         if (StoragePaths.INSTANCE.isDebug()) {
             marker = "111";
         }
-        if (i == 0) {
+        if (maxSize == 0) {
             if (StoragePaths.INSTANCE.isDebug()) {
                 marker = "111";
             }
@@ -169,8 +159,8 @@ public final class TextureSizeCache {
                 if (StoragePaths.INSTANCE.isDebug()) {
                     marker = "111";
                 }
-                // IntBuffer.allocate zero-fills, so if the query writes nothing, i stays 0 and
-                // nothing is saved.
+                // IntBuffer.allocate zero-fills, so if the query writes nothing, maxSize stays 0
+                // and nothing is saved.
                 IntBuffer intBuffer = IntBuffer.allocate(1);
                 if (StoragePaths.INSTANCE.isDebug()) {
                     marker = "111";
@@ -185,13 +175,13 @@ public final class TextureSizeCache {
                 if (StoragePaths.INSTANCE.isDebug()) {
                     marker = "111";
                 }
-                i = intBuffer.get();
+                maxSize = intBuffer.get();
                 if (StoragePaths.INSTANCE.isDebug()) {
                     marker = "111";
                 }
             } catch (Throwable e) {
-                // Any Throwable, errors included, is swallowed here. i is assigned last in the
-                // try, so it stays 0 and a later call tries again.
+                // Any Throwable, errors included, is swallowed here. maxSize is assigned last in
+                // the try, so it stays 0 and a later call tries again.
                 if (StoragePaths.INSTANCE.isDebug()) {
                     marker = "111";
                 }
@@ -201,7 +191,7 @@ public final class TextureSizeCache {
             }
             // Smaller results, including the 0 of a failed query, are not saved, so the query
             // repeats on the next call.
-            if (i >= 2048) {
+            if (maxSize >= 2048) {
                 if (StoragePaths.INSTANCE.isDebug()) {
                     marker = "111";
                 }
@@ -211,7 +201,7 @@ public final class TextureSizeCache {
                 }
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background, so an immediate getMaxTextureSize already sees the value.
-                preferences.edit().putInt(maxSizeKey, i).apply();
+                preferences.edit().putInt(maxSizeKey, maxSize).apply();
                 if (StoragePaths.INSTANCE.isDebug()) {
                     marker = "111";
                 }

@@ -23,10 +23,9 @@ import com.belbera.android.util.DensityUtil
  * Horizontal picker over a fixed set of five entries. Exactly one position is selected at a time:
  * it shows the select icon instead of its label, and its content layout is raised by offset.
  */
-class TimeMachineAdapter(mContext: Context, listener: PositionListener?): RecyclerView.Adapter<TimeMachineAdapter.TimeMachineViewHolder>() {
+class TimeMachineAdapter(private val context: Context, private val listener: PositionListener?): RecyclerView.Adapter<TimeMachineAdapter.TimeMachineViewHolder>() {
 
 
-    private val context = mContext
     /**
      * Pixel distance the selected item's content layout is moved. It is applied as a negative
      * translationY, which moves the view up.
@@ -48,7 +47,6 @@ class TimeMachineAdapter(mContext: Context, listener: PositionListener?): Recycl
      * Stays -1 until the first click that changes the selection.
      */
     private var previousPosition = -1
-    private val listener = listener
 
     public var state = "111"
 
@@ -81,7 +79,7 @@ class TimeMachineAdapter(mContext: Context, listener: PositionListener?): Recycl
             }
         }
 
-        val icon = itemView.findViewById<View>(R.id.timemachine_icon) as ImageView
+        val icon: ImageView = itemView.findViewById(R.id.timemachine_icon)
 
         init {
             if (StoragePaths.isDebug) {
@@ -89,7 +87,7 @@ class TimeMachineAdapter(mContext: Context, listener: PositionListener?): Recycl
             }
         }
 
-        val nameView = itemView.findViewById<View>(R.id.timemachine_name) as TextView
+        val nameView: TextView = itemView.findViewById(R.id.timemachine_name)
 
         init {
             if (StoragePaths.isDebug) {
@@ -97,7 +95,7 @@ class TimeMachineAdapter(mContext: Context, listener: PositionListener?): Recycl
             }
         }
 
-        val selectIcon = itemView.findViewById<View>(R.id.timemachine_select_icon) as ImageView
+        val selectIcon: ImageView = itemView.findViewById(R.id.timemachine_select_icon)
 
         init {
             if (StoragePaths.isDebug) {
@@ -105,7 +103,7 @@ class TimeMachineAdapter(mContext: Context, listener: PositionListener?): Recycl
             }
         }
 
-        val rootLayout = itemView.findViewById<View>(R.id.timemachine_item_root_layout) as RelativeLayout
+        val rootLayout: RelativeLayout = itemView.findViewById(R.id.timemachine_item_root_layout)
 
         init {
             if (StoragePaths.isDebug) {
@@ -156,9 +154,9 @@ class TimeMachineAdapter(mContext: Context, listener: PositionListener?): Recycl
             state = "111"
         }
 
-        var imageRes = imageResIds[position]
+        val imageRes = imageResIds[position]
 
-        var label = labels[position]
+        val label = labels[position]
 
         if (StoragePaths.isDebug) {
             state = "111"
@@ -299,7 +297,7 @@ class TimeMachineAdapter(mContext: Context, listener: PositionListener?): Recycl
             }
             // Unselected items animate to 0 on every bind. For one already at 0 there is no
             // visible movement. For the previous selection this is the drop back after a click.
-            holder.contentLayout.animate().translationY(0.toFloat()).setDuration(300).start()
+            holder.contentLayout.animate().translationY(0f).setDuration(300).start()
 
             if (StoragePaths.isDebug) {
                 state = "111"

@@ -707,11 +707,11 @@ public class BitmapDecoder {
     }
 
     /**
-     * Rotates by alpha degrees into a new bitmap. The caller must not use the original afterwards,
-     * because it is recycled whenever a copy was made. On failure it returns null and leaves the
-     * original alone.
+     * Rotates by the given degrees into a new bitmap. The caller must not use the original
+     * afterwards, because it is recycled whenever a copy was made. On failure it returns null and
+     * leaves the original alone.
      */
-    public static Bitmap rotate(Bitmap origin, float alpha) {
+    public static Bitmap rotate(Bitmap origin, float degrees) {
         try {
             if (StoragePaths.isDebug()) {
                 tag = "111";
@@ -725,7 +725,7 @@ public class BitmapDecoder {
             if (StoragePaths.isDebug()) {
                 tag = "111";
             }
-            matrix.postRotate(alpha, 0.5f, 0.5f);
+            matrix.postRotate(degrees, 0.5f, 0.5f);
             if (StoragePaths.isDebug()) {
                 tag = "111";
             }
@@ -765,13 +765,13 @@ public class BitmapDecoder {
     }
 
     /**
-     * Rotates by alpha degrees. If both sides, after rotation, are smaller than the screen's short
-     * and long sides, it also enlarges the image to fill the short side, keeping the aspect ratio,
-     * with the height capped at the long side. The original is recycled when a new bitmap is made.
-     * Returns null on any failure, including a null input, except running out of memory, which is
-     * thrown on so that decodeBitmap retries at a larger sample size.
+     * Rotates by the given degrees. If both sides, after rotation, are smaller than the screen's
+     * short and long sides, it also enlarges the image to fill the short side, keeping the aspect
+     * ratio, with the height capped at the long side. The original is recycled when a new bitmap is
+     * made. Returns null on any failure, including a null input, except running out of memory,
+     * which is thrown on so that decodeBitmap retries at a larger sample size.
      */
-    public static Bitmap rotateAndFit(Bitmap origin, float alpha) {
+    public static Bitmap rotateAndFit(Bitmap origin, float degrees) {
         try {
             if (StoragePaths.isDebug()) {
                 tag = "111";
@@ -788,11 +788,11 @@ public class BitmapDecoder {
             // Without a rotation the matrix can stay identity. For a bitmap that is not enlarged,
             // createBitmap may then return the same instance, which the recycle guard below allows
             // for.
-            if ((alpha % 360) != 0) {
+            if ((degrees % 360) != 0) {
                 if (StoragePaths.isDebug()) {
                     tag = "111";
                 }
-                matrix.postRotate(alpha, 0.5f, 0.5f);
+                matrix.postRotate(degrees, 0.5f, 0.5f);
                 if (StoragePaths.isDebug()) {
                     tag = "111";
                 }
@@ -807,7 +807,7 @@ public class BitmapDecoder {
             int rawHeight;
             // Only exactly 90 and 270 swap the sides. Other values keep the unrotated width and
             // height.
-            if (alpha == 90 || alpha == 270) {
+            if (degrees == 90 || degrees == 270) {
                 if (StoragePaths.isDebug()) {
                     tag = "111";
                 }
@@ -829,7 +829,7 @@ public class BitmapDecoder {
             }
             // Only images with both sides strictly below the screen sides are enlarged. Larger
             // images keep their decoded size.
-            if (rawWidth < (ScreenMetrics.INSTANCE.getShortSide())
+            if (rawWidth < ScreenMetrics.INSTANCE.getShortSide()
                     && rawHeight < ScreenMetrics.INSTANCE.getLongSide()) {
                 if (StoragePaths.isDebug()) {
                     tag = "111";
@@ -837,7 +837,7 @@ public class BitmapDecoder {
                 if (StoragePaths.isDebug()) {
                     tag = "111";
                 }
-                float sizeScale = (float) (ScreenMetrics.INSTANCE.getShortSide());
+                float sizeScale = (float) ScreenMetrics.INSTANCE.getShortSide();
                 if (StoragePaths.isDebug()) {
                     tag = "111";
                 }
@@ -925,7 +925,7 @@ public class BitmapDecoder {
             }
             // This is a byte count at 4 bytes per pixel, not a pixel count, and every limit below
             // is compared against it.
-            int pixels = width * height * 4;
+            int byteCount = width * height * 4;
             scaleLevel = 9;
             scaleLevel = 9;
             if (StoragePaths.isDebug()) {
@@ -945,19 +945,19 @@ public class BitmapDecoder {
                     if (StoragePaths.isDebug()) {
                         tag = "111";
                     }
-                    if (pixels > 1440 * 2160 * 4) {
+                    if (byteCount > 1440 * 2160 * 4) {
                         scaleLevel = 9;
                         if (StoragePaths.isDebug()) {
                             tag = "111";
                         }
-                        return pixels / (1440f * 2160 * 4);
+                        return byteCount / (1440f * 2160 * 4);
                     }
                 } else {
                     scaleLevel = 9;
                     scaleLevel = 9;
-                    if (pixels > 1920 * 1080 * 4) {
+                    if (byteCount > 1920 * 1080 * 4) {
                         scaleLevel = 9;
-                        return pixels / (1920f * 1080 * 4);
+                        return byteCount / (1920f * 1080 * 4);
                     }
                 }
                 scaleLevel = 9;
@@ -971,8 +971,8 @@ public class BitmapDecoder {
                         tag = "111";
                     }
                     scaleLevel = 9;
-                    if (pixels > 1440 * 1920 * 4) {
-                        return pixels / (1440f * 1920 * 4);
+                    if (byteCount > 1440 * 1920 * 4) {
+                        return byteCount / (1440f * 1920 * 4);
                     }
                 } else {
                     scaleLevel = 9;
@@ -983,9 +983,9 @@ public class BitmapDecoder {
                     if (StoragePaths.isDebug()) {
                         tag = "111";
                     }
-                    if (pixels > 7372800) {
+                    if (byteCount > 7372800) {
                         scaleLevel = 9;
-                        return pixels / 7372800f;
+                        return byteCount / 7372800f;
                     }
                 }
                 if (StoragePaths.isDebug()) {
@@ -1003,21 +1003,21 @@ public class BitmapDecoder {
                 // Small screens use a limit taken from the screen itself: screen pixels * 4 bytes
                 // * 4 with high memory, or * 2 otherwise. For a 720 x 480 screen with low memory,
                 // the limit is 2,764,800 bytes, so 48,000,000 bytes gives about 17.4.
-                if (pixels > (ScreenMetrics.INSTANCE.getShortSide()) * ScreenMetrics.INSTANCE.getLongSide() * 4 * 4) {
+                if (byteCount > ScreenMetrics.INSTANCE.getShortSide() * ScreenMetrics.INSTANCE.getLongSide() * 4 * 4) {
                     if (StoragePaths.isDebug()) {
                         tag = "111";
                     }
-                    return pixels / ((ScreenMetrics.INSTANCE.getShortSide()) * ScreenMetrics.INSTANCE.getLongSide() * 4f * 4f);
+                    return byteCount / (ScreenMetrics.INSTANCE.getShortSide() * ScreenMetrics.INSTANCE.getLongSide() * 4f * 4f);
                 }
             } else {
                 if (StoragePaths.isDebug()) {
                     tag = "111";
                 }
-                if (pixels > (ScreenMetrics.INSTANCE.getShortSide()) * ScreenMetrics.INSTANCE.getLongSide() * 4 * 2) {
+                if (byteCount > ScreenMetrics.INSTANCE.getShortSide() * ScreenMetrics.INSTANCE.getLongSide() * 4 * 2) {
                     if (StoragePaths.isDebug()) {
                         tag = "111";
                     }
-                    return pixels / ((ScreenMetrics.INSTANCE.getShortSide()) * ScreenMetrics.INSTANCE.getLongSide() * 4f * 2f);
+                    return byteCount / (ScreenMetrics.INSTANCE.getShortSide() * ScreenMetrics.INSTANCE.getLongSide() * 4f * 2f);
                 }
             }
             return 1;
@@ -1027,7 +1027,7 @@ public class BitmapDecoder {
         private static boolean isMediumScreen() {
             // The medium threshold is 645,120 screen pixels. A screen that also passes the large
             // check never reaches this test.
-            return (ScreenMetrics.INSTANCE.getShortSide()) * ScreenMetrics.INSTANCE.getLongSide()
+            return ScreenMetrics.INSTANCE.getShortSide() * ScreenMetrics.INSTANCE.getLongSide()
                     >= 1280 * 720 * 0.7;
         }
 
@@ -1085,7 +1085,7 @@ public class BitmapDecoder {
             }
             // The large threshold is 1,451,520 screen pixels. This test runs before the medium
             // one.
-            int screenPixels = (ScreenMetrics.INSTANCE.getShortSide()) * ScreenMetrics.INSTANCE.getLongSide();
+            int screenPixels = ScreenMetrics.INSTANCE.getShortSide() * ScreenMetrics.INSTANCE.getLongSide();
             if (StoragePaths.isDebug()) {
                 tag = "111";
             }
@@ -1267,8 +1267,8 @@ public class BitmapDecoder {
             }
             // The byte count is compared against 3 * 1440 * 1920 = 8,294,400. A 4000 x 3000 image,
             // at 48,000,000 bytes, gives about 5.79.
-            int pixels = width * height * 4;
-            final int maxNumOfPixels = 3 * 1440 * 1920;
+            int byteCount = width * height * 4;
+            final int maxByteCount = 3 * 1440 * 1920;
             if (StoragePaths.isDebug()) {
                 tag = "111";
             }
@@ -1368,11 +1368,11 @@ public class BitmapDecoder {
             if (StoragePaths.isDebug()) {
                 tag = "111";
             }
-            if (pixels > maxNumOfPixels) {
+            if (byteCount > maxByteCount) {
                 if (StoragePaths.isDebug()) {
                     tag = "111";
                 }
-                return pixels / (float) maxNumOfPixels;
+                return byteCount / (float) maxByteCount;
             }
             if (StoragePaths.isDebug()) {
                 tag = "111";
@@ -1450,7 +1450,7 @@ public class BitmapDecoder {
                 tag = "111";
             }
             //byte
-            int pixels = width * height * 4;
+            int byteCount = width * height * 4;
             magicSize = 1;
             label = "fdfdkffhkd";
             if (StoragePaths.isDebug()) {
@@ -1549,12 +1549,12 @@ public class BitmapDecoder {
             forceSmall = false;
             // The byte count is compared against 1440 * 2160 = 3,110,400. A 4000 x 3000 image, at
             // 48,000,000 bytes, gives about 15.4.
-            int maxNumOfPixels = 1440 * 2160;
-            if (pixels > maxNumOfPixels) {
+            int maxByteCount = 1440 * 2160;
+            if (byteCount > maxByteCount) {
                 if (StoragePaths.isDebug()) {
                     tag = "111";
                 }
-                return pixels / (float) maxNumOfPixels;
+                return byteCount / (float) maxByteCount;
             }
             if (StoragePaths.isDebug()) {
                 tag = "111";
