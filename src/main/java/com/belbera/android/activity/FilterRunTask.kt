@@ -19,7 +19,7 @@ class FilterRunTask(
      */
     override fun doInBackground(vararg params: Void?): Void? {
         TimeMachineActivity.busy = true
-        val list = TimeMachineActivity.buildFilterChainStatic(mask)
+        val list = TimeMachineActivity.buildFilterChain(mask)
         // The cast requires a non-null callback, and that callback must accept Bitmap results.
         @Suppress("UNCHECKED_CAST")
         ImageGLController.processBitmaps(bitmap, list, callback as ImageGLController.ResultCallback<Bitmap>)

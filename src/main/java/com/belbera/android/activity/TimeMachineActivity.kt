@@ -89,7 +89,7 @@ class TimeMachineActivity : AppCompatActivity(), BitmapCallback, AgeOldFilter.Re
         if (greyImage == null) {
             greyImage = imageView!!.gpuImage.processBitmap(photo, GrayscaleFilter())
         }
-        imageView!!.filter = buildFilterChainStatic(null)[0]
+        imageView!!.filter = buildFilterChain(null)[0]
     }
 
     private fun save() {
@@ -158,7 +158,7 @@ class TimeMachineActivity : AppCompatActivity(), BitmapCallback, AgeOldFilter.Re
          * mixed in through the hair mask. With no face found it is the photo unchanged. The mask
          * argument is not read: the hair mask of the segmentation is already part of the chain.
          */
-        fun buildFilterChainStatic(mask: FloatArray?): List<BaseFilter> {
+        fun buildFilterChain(mask: FloatArray?): List<BaseFilter> {
             val face = faceBuffers ?: return listOf(BaseFilter())
             return listOf(TimeMachineFilterGroup(BitmapBuffers(template, face.buffers, face.faceCount), hairMask, greyImage))
         }
