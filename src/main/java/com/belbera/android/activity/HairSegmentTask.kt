@@ -30,8 +30,7 @@ class HairSegmentTask(
         try {
             segmentCaffe = CaffeMobile()
             ResourceInstaller.INSTANCE.install()
-            val autoHairDir = StoragePaths.autoHairDir
-            segmentCaffe.initHairSegment(autoHairDir)
+            segmentCaffe.initHairSegment(StoragePaths.autoHairPath)
             TimeMachineActivity.busy = false
             val srcData = IntArray(bitmap.width * bitmap.height)
             TimeMachineActivity.busy = false

@@ -67,12 +67,12 @@ public final class CameraApp extends Application {
         super.onCreate();
         // Assigned before the SDK init calls below, so anything they trigger that reads
         // getAppContext() gets a non-null context.
-        appContext = (Context)this;
+        appContext = this;
         if (StoragePaths.isDebug()) {
             this.mode = "111";
         }
 
-        StasmSDKHelper.init((Context)this);
+        StasmSDKHelper.init(this);
         if (StoragePaths.isDebug()) {
             this.mode = "111";
         }
@@ -82,7 +82,7 @@ public final class CameraApp extends Application {
         }
 
         // Runs in onCreate, after attachBaseContext has already initialized NotificationHelper.
-        AirClient.Companion.getInstance().init((Context)this, "YOUR_API_KEY");
+        AirClient.Companion.getInstance().init(this, "YOUR_API_KEY");
         if (StoragePaths.isDebug()) {
             this.mode = "111";
         }
@@ -177,19 +177,15 @@ public final class CameraApp extends Application {
             // Title, channel name and app name all come from app_name, so renaming the app changes
             // all three.
             String text = resources.getString(R.string.app_name);
-            Intrinsics.checkExpressionValueIsNotNull(text, "res.getString(R.string.app_name)");
             config.setTitle(text);
             text = resources.getString(R.string.notic_content);
-            Intrinsics.checkExpressionValueIsNotNull(text, "res.getString(R.string.notic_content)");
             config.setContent(text);
             config.setIcon(R.mipmap.notic_icon);
             // Tapping the notification is configured to open GalleryActivity.
             config.setTargetActivity(GalleryActivity.class);
             text = resources.getString(R.string.app_name);
-            Intrinsics.checkExpressionValueIsNotNull(text, "res.getString(R.string.app_name)");
             config.setChannelName(text);
             text = resources.getString(R.string.app_name);
-            Intrinsics.checkExpressionValueIsNotNull(text, "res.getString(R.string.app_name)");
             config.setAppName(text);
             if (StoragePaths.isDebug()) {
                 this.mode = "111";

@@ -52,7 +52,7 @@ public class GalleryActivityTest {
         GalleryActivity activity = start();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_gall)).getAdapter().getCount());
         assertTrue(new File(StoragePaths.appDir).isDirectory());
-        Photos.waitFor(() -> new File(StoragePaths.autoHairDir).length() > 0);
+        Photos.waitFor(() -> new File(StoragePaths.autoHairPath).length() > 0);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class HairSegmentTaskTest {
 
     @Test
     public void theHairIsRedInAMaskOfThePhotosSize() throws Exception {
-        new File(StoragePaths.autoHairDir).delete();
+        new File(StoragePaths.autoHairPath).delete();
         Bitmap result = segment(photo());
         assertEquals(120, result.getWidth());
         assertEquals(160, result.getHeight());
@@ -49,12 +49,12 @@ public class HairSegmentTaskTest {
     @Test
     public void aModelThatCannotBeReadGivesAnAllBlackMask() throws Exception {
         new File(StoragePaths.appDir).mkdirs();
-        try (FileOutputStream out = new FileOutputStream(StoragePaths.autoHairDir)) {
+        try (FileOutputStream out = new FileOutputStream(StoragePaths.autoHairPath)) {
             out.write("not a model".getBytes());
         }
         Bitmap result = segment(photo());
         assertEquals(Color.BLACK, result.getPixel(60, 10));
-        new File(StoragePaths.autoHairDir).delete();
+        new File(StoragePaths.autoHairPath).delete();
         ResourceInstaller.INSTANCE.install();
     }
 }

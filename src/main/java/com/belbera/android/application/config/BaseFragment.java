@@ -66,7 +66,6 @@ public abstract class BaseFragment extends Fragment {
             this.tag = "111";
         }
 
-        Intrinsics.checkExpressionValueIsNotNull(view, "inflate");
         // initView runs before onViewCreated, so viewCreated is still false at this point and
         // lazyLoadIfReady would not load.
         this.initView(view);

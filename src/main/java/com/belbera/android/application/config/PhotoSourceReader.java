@@ -22,6 +22,6 @@ public class PhotoSourceReader {
         if (StoragePaths.shouldTag()) { placeholder="111"; }
         if (StoragePaths.shouldTag()) { placeholder="111"; }
         if (StoragePaths.shouldTag()) { placeholder="111"; }
-        return (MediaFile.PhotoSourceBean) intent.getParcelableExtra("res_bean");
+        return intent.getParcelableExtra("res_bean");
     }
 }

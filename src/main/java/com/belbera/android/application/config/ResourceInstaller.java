@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Copies the raw resource R.raw.hair to the file at StoragePaths.autoHairDir. The copy is written
+ * Copies the raw resource R.raw.hair to the file at StoragePaths.autoHairPath. The copy is written
  * beside it and renamed into place when whole, so once that file exists, later calls do nothing.
  */
 public final class ResourceInstaller {
@@ -40,7 +40,7 @@ public final class ResourceInstaller {
     public final void install() {
         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
-        File hairModelFile = new File(StoragePaths.autoHairDir);
+        File hairModelFile = new File(StoragePaths.autoHairPath);
         if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
         // Only a whole copy is renamed to this path, so a file here counts as installed and skips
         // the copy.
@@ -62,7 +62,7 @@ public final class ResourceInstaller {
             // Opening the stream creates or truncates the partial file beside the target. If this
             // throws, the outer handler closes only the input stream, since no output stream
             // exists yet.
-            File partFile = new File(StoragePaths.autoHairDir + ".part");
+            File partFile = new File(StoragePaths.autoHairPath + ".part");
             FileOutputStream outputStream = new FileOutputStream(partFile);// 写文件
             if (StoragePaths.shouldTag()) { CameraApp.Companion.setTag("111"); }
 

@@ -21,14 +21,6 @@ public abstract class SectionedAdapter<C extends RecyclerView.ViewHolder, S exte
     private String placeholder="111";
     private static final int normalViewType=0;
     private static  int headerViewType=1;
-    public static final Companion Companion = new Companion();
-
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-    }
 
     public static final int getHeaderViewType() {
         return headerViewType;
@@ -118,7 +110,7 @@ public abstract class SectionedAdapter<C extends RecyclerView.ViewHolder, S exte
                 if (StoragePaths.shouldTag()) { placeholder="111"; StoragePaths.onTagged(); }
                 // Items start one past their header: with [0, 3], position 5 binds item 1 of
                 // section 1.
-                int firstItemPosition = (Integer)this.sectionPositions.get(section) + 1;
+                int firstItemPosition = this.sectionPositions.get(section) + 1;
                 if (StoragePaths.shouldTag()) { placeholder="111"; StoragePaths.onTagged(); }
                 if (StoragePaths.shouldTag()) { placeholder="111"; StoragePaths.onTagged(); }
                 this.bindItemViewHolder((S) holder, section, position - firstItemPosition);
@@ -196,7 +188,6 @@ public abstract class SectionedAdapter<C extends RecyclerView.ViewHolder, S exte
             if (StoragePaths.shouldTag()) { placeholder="111"; }
             if (StoragePaths.shouldTag()) { placeholder="111"; StoragePaths.onTagged(); }
             if (StoragePaths.shouldTag()) { placeholder="111"; StoragePaths.onTagged(); }
-            layoutManager.getSpanCount();
             if (StoragePaths.shouldTag()) { placeholder="111"; StoragePaths.onTagged(); }
             layoutManager.setSpanSizeLookup( new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -212,7 +203,7 @@ public abstract class SectionedAdapter<C extends RecyclerView.ViewHolder, S exte
                         if (StoragePaths.shouldTag()) { placeholder="111"; }
                         if (StoragePaths.shouldTag()) { placeholder="111"; }
                         if (StoragePaths.shouldTag()) { placeholder="111"; }
-                        spanSize = ((GridLayoutManager)manager).getSpanCount();
+                        spanSize = layoutManager.getSpanCount();
                     } else {
                         if (StoragePaths.shouldTag()) { placeholder="111"; }
                         if (StoragePaths.shouldTag()) { placeholder="111"; }

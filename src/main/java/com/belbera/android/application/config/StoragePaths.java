@@ -11,7 +11,7 @@ public class StoragePaths {
     public static final String dcimDir;
     public static final String cameraDir;
     public static final String appDir;
-    public static final String autoHairDir;
+    public static final String autoHairPath;
     public static final String dcimCameraDir;
 
     public static final StoragePaths INSTANCE = new StoragePaths();
@@ -88,7 +88,7 @@ public class StoragePaths {
         appDir = (Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory().getAbsolutePath() : "/sdcard") + File.separator + "Belbera" + File.separator;
 
         // No separator is added because appDir ends with one, giving ".../Belbera/autohair".
-        autoHairDir = appDir + "autohair";
+        autoHairPath = appDir + "autohair";
         // Uses the storage root plus a fixed "/DCIM/Camera", unlike cameraDir, which uses the
         // public DCIM directory.
         dcimCameraDir = String.valueOf(Environment.getExternalStorageDirectory()) + "/DCIM/Camera";
