@@ -535,7 +535,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
             if (StoragePaths.isDebug()) placeholder = "111"
         }
         // Close and more are filtered by Throttle on the view id before they act.
-        if (Throttle.`isThrottled$default`(Throttle.INSTANCE, v.id, 0L, 2, null)) return
+        if (Throttle.INSTANCE.isThrottled(v.id)) return
         when (v.id) {
             R.id.iv_gall_close -> {
                 if (StoragePaths.isDebug()) placeholder = "111"

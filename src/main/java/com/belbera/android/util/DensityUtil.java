@@ -5,7 +5,6 @@ import android.content.res.Resources;
 
 import com.belbera.android.application.config.StoragePaths;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class DensityUtil {
 
@@ -117,7 +116,6 @@ public final class DensityUtil {
             }
             Resources resources = context.getResources();
             // Throws with the message "context.resources" if getResources() returned null.
-            Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
             result = scaleToPx(resources.getDisplayMetrics().density, dp);
         }
         return result;

@@ -262,14 +262,9 @@ public final class Throttle {
     }
 
     /**
-     * This is the Kotlin default-argument bridge. Bit 2 of the mask means the caller omitted the
-     * interval, so the one-second intervalMillis is used. The trailing Object is ignored.
+     * The same check with the one-second intervalMillis.
      */
-    public static boolean isThrottled$default(Throttle instance, int key, long interval, int i, Object object) {
-        if ((i & 2) != 0) {
-            interval = intervalMillis;
-        }
-        boolean result = instance.isThrottled(key, interval);
-        return result;
+    public final boolean isThrottled(int key) {
+        return isThrottled(key, intervalMillis);
     }
 }

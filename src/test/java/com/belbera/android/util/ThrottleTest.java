@@ -18,6 +18,6 @@ public class ThrottleTest {
         assertFalse(throttle.isThrottled(7, 200));
         Thread.sleep(250);
         assertFalse(throttle.isThrottled(7, 200));
-        assertTrue(Throttle.isThrottled$default(throttle, 7, 0, 2, null));
+        assertTrue(throttle.isThrottled(7));
     }
 }

@@ -1,6 +1,5 @@
 package com.belbera.android.gallery.adapter
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -109,11 +108,10 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
          * count.
          */
         private val defaultViewType = 0
-        private var fullSpanViewType = 1
+        private val fullSpanViewType = 1
     }
 
 
-    @SuppressLint("LongLogTag")
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         //left --> right
         if (StoragePaths.isDebug()) {
@@ -137,7 +135,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
      * the manager's span count for other grid or staggered items, and -1 for any other layout
      * manager. With -1, isInLastRow returns false and isInLastColumn reaches no modulo.
      */
-    @SuppressLint("LongLogTag")
     private fun getItemSpanCount(view: RecyclerView, position: Int): Int {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"
@@ -266,7 +263,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
     /**
      * 绘制左右两边的线
      */
-    @SuppressLint("LongLogTag")
     fun drawHorizontalDividers(c: Canvas, parent: RecyclerView) {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"
@@ -323,7 +319,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
     /**
      * 绘制上下两边的线
      */
-    @SuppressLint("LongLogTag")
     fun drawVerticalDividers(c: Canvas, parent: RecyclerView) {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"
@@ -379,7 +374,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
      * Tests by adapter position only, assuming each item fills one span. A full-span type is
      * always last column, even under a layout manager that is neither grid nor staggered.
      */
-    @SuppressLint("LongLogTag")
     private fun isInLastColumn(view: RecyclerView, position: Int, spanCount: Int, itemCount: Int): Boolean {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"
@@ -463,7 +457,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
     /**
      * Mirrors isInLastColumn with the orientations swapped. There is no full-span shortcut here.
      */
-    @SuppressLint("LongLogTag")
     private fun isInLastRow(view: RecyclerView, position: Int, spanCount: Int, itemCount: Int): Boolean {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"
@@ -528,7 +521,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
      * This position-based overload does the real work. RecyclerView reaches it through the
      * four-argument getItemOffsets below, whose super call passes the view's layout position.
      */
-    @SuppressLint("LongLogTag")
     override fun getItemOffsets(outRect: Rect, position: Int, parent: RecyclerView) {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"
@@ -584,7 +576,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
         }
     }
 
-    @SuppressLint("LongLogTag")
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"
@@ -645,7 +636,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
         }
     }
 
-    @SuppressLint("LongLogTag")
     override fun onDraw(c: Canvas, parent: RecyclerView) {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"
@@ -692,7 +682,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
         }
     }
 
-    @SuppressLint("LongLogTag")
     override fun onDrawOver(c: Canvas, parent: RecyclerView) {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"
@@ -724,7 +713,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
         }
     }
 
-    @SuppressLint("LongLogTag")
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView,
                                 state: RecyclerView.State) {
         if (StoragePaths.isDebug()) {
@@ -738,7 +726,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
         }
     }
 
-    @SuppressLint("LongLogTag")
     override fun equals(other: Any?): Boolean {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"
@@ -788,7 +775,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
         return super.equals(other)
     }
 
-    @SuppressLint("LongLogTag")
     override fun hashCode(): Int {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"
@@ -850,7 +836,6 @@ class AppsAddItemSpaceDec(context: Context) : RecyclerView.ItemDecoration() {
         return super.hashCode()
     }
 
-    @SuppressLint("LongLogTag")
     override fun toString(): String {
         if (StoragePaths.isDebug()) {
             CameraApp.tag = "111"

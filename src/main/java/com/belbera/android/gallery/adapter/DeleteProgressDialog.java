@@ -2,10 +2,11 @@ package com.belbera.android.gallery.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.ActionMode;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -118,9 +119,8 @@ public final class DeleteProgressDialog extends Dialog implements View.OnClickLi
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
-        // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16), so the dialog sits in
-        // the middle of the screen.
-        attributes.gravity = 17;
+        // Centred, so the dialog sits in the middle of the screen.
+        attributes.gravity = Gravity.CENTER;
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
@@ -181,9 +181,9 @@ public final class DeleteProgressDialog extends Dialog implements View.OnClickLi
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
-        // -1 is MATCH_PARENT, which makes the window as wide as the screen instead of the theme's
-        // default dialog width.
-        attributes.width = -1;
+        // MATCH_PARENT makes the window as wide as the screen instead of the theme's default dialog
+        // width.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
@@ -193,9 +193,9 @@ public final class DeleteProgressDialog extends Dialog implements View.OnClickLi
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
-        // ColorDrawable(0) is fully transparent. This removes the theme's framed background so
-        // only the inflated layout is visible.
-        window.setBackgroundDrawable((Drawable) new ColorDrawable(0));
+        // A transparent colour removes the theme's framed background so only the inflated layout is
+        // visible.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
@@ -208,9 +208,9 @@ public final class DeleteProgressDialog extends Dialog implements View.OnClickLi
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // platform throws an AndroidRuntimeException.
-        requestWindowFeature(1);
+        // No title. It must be requested before setContentView, or the platform throws an
+        // AndroidRuntimeException.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
@@ -222,7 +222,6 @@ public final class DeleteProgressDialog extends Dialog implements View.OnClickLi
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
-        view.findViewById(R.id.pro_bar);
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }

@@ -57,9 +57,9 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public interface OnItemActionListener {
 
-        void onItemSelect(GalleryItem gsb);
+        void onItemSelect(GalleryItem item);
 
-        void onItemClick(GalleryItem gsb);
+        void onItemClick(GalleryItem item);
     }
 
     public boolean getSelectionMode() {
@@ -98,13 +98,13 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
      * 但没有填充内容，ViewHolder处于未绑定状态
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (StoragePaths.isDebug()) CameraApp.Companion.log("111");
 
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_list_item, viewGroup, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_list_item, parent, false);
         if (StoragePaths.isDebug()) CameraApp.Companion.log("111");
 
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_gall);
+        ImageView imageView = view.findViewById(R.id.iv_gall);
         if (StoragePaths.isDebug()) CameraApp.Companion.log("111");
 
         // The float division keeps the fraction until rounding. A short side of 1000 gives 333.33,
@@ -122,7 +122,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (StoragePaths.isDebug()) CameraApp.Companion.log("111");
 
         // Every holder is an AlbumViewHolder, which the cast in onBindViewHolder relies on.
-        return new AlbumViewHolder(inflate);
+        return new AlbumViewHolder(view);
     }
 
     @Override

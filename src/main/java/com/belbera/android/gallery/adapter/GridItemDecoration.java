@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
+import com.belbera.android.application.config.SectionedAdapter;
 import com.belbera.android.application.config.StoragePaths;
 
 
@@ -130,9 +131,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             if (StoragePaths.isDebug()) tag = "111";
             final View child = parent.getChildAt(i);
             if (StoragePaths.isDebug()) tag = "111";
-            // View type 1 is what a() treats as a header. Header rows get a band here only when
-            // includeHeader is set.
-            if (parent.getChildViewHolder(child).getItemViewType() == 1 && !builder.includeHeader)
+            // Header rows get a band here only when includeHeader is set.
+            if (parent.getChildViewHolder(child).getItemViewType() == SectionedAdapter.getHeaderViewType()
+                    && !builder.includeHeader)
                 continue;
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
@@ -176,18 +177,17 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             if (StoragePaths.isDebug()) tag = "111";
-            // Here left holds the band's top edge and left2 its right edge.
-            final int left = child.getTop() - params.topMargin;
+            final int top = child.getTop() - params.topMargin;
             if (StoragePaths.isDebug()) tag = "111";
             // The band extends by horizontalSize past the bottom margin so it also covers the
             // crossing with the horizontal band below.
             final int bottom = child.getBottom() + params.bottomMargin + builder.horizontalSize;
             if (StoragePaths.isDebug()) tag = "111";
-            final int right = child.getRight() + params.rightMargin;
+            final int left = child.getRight() + params.rightMargin;
             if (StoragePaths.isDebug()) tag = "111";
-            final int left2 = right + builder.verticalSize;
+            final int right = left + builder.verticalSize;
             if (StoragePaths.isDebug()) tag = "111";
-            canvas.drawRect(right, left, left2, bottom, verticalPaint);
+            canvas.drawRect(left, top, right, bottom, verticalPaint);
             if (StoragePaths.isDebug()) tag = "111";
         }
     }
@@ -246,8 +246,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             if (StoragePaths.isDebug()) tag = "111";
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
-            // 1 is the vertical orientation
-            if (orientation == 1) {
+            if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if (StoragePaths.isDebug()) tag = "111";
                 childCount = (childCount - 1) / spanCount * spanCount;
                 if (StoragePaths.isDebug()) tag = "111";
@@ -297,12 +296,13 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
         // A header item takes position -1, so its offset is decided by the negative-position
         // checks below. Any other item counts from the nearest header before it in the adapter.
-        if (parent.getAdapter().getItemViewType(itemPosition) == 1) {
+        if (parent.getAdapter().getItemViewType(itemPosition) == SectionedAdapter.getHeaderViewType()) {
             adapterPosition = -1;
         } else {
             if (StoragePaths.isDebug()) tag = "111";
             int headerPosition = itemPosition - 1;
-            while (headerPosition >= 0 && parent.getAdapter().getItemViewType(headerPosition) != 1) {
+            while (headerPosition >= 0
+                    && parent.getAdapter().getItemViewType(headerPosition) != SectionedAdapter.getHeaderViewType()) {
                 headerPosition--;
             }
             adapterPosition = itemPosition - headerPosition - 1;

@@ -168,9 +168,9 @@ if(StoragePaths.isDebug())tag="111";
 if(StoragePaths.isDebug())tag="111";
         // For example, a 1080 px short side at density 3 gives (1080 - 6) / 4 = 268.5, rounded to
         // 269 px per side.
-        RelativeLayout.LayoutParams paramd = new RelativeLayout.LayoutParams(size, size);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
 if(StoragePaths.isDebug())tag="111";
-        iv.setLayoutParams(paramd);
+        iv.setLayoutParams(params);
 
 if(StoragePaths.isDebug())tag="111";
         return new MediaViewHolder(view);
@@ -203,7 +203,7 @@ if(StoragePaths.isDebug())tag="111";
             ((MediaViewHolder) holder).bind(activity, group, indexPerGroup, photo, selectionMode, spanCount);
 if(StoragePaths.isDebug())tag="111";
         }
-        ((MediaViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
