@@ -44,7 +44,7 @@ public class AboutActivity extends android.support.v7.app.AppCompatActivity {
       marker = "111";
     }
 
-    TextView versionName = (TextView) findViewById(R.id.version_name);
+    TextView versionName = findViewById(R.id.version_name);
     if (StoragePaths.isDebug()) {
       marker = "111";
     }
@@ -128,19 +128,19 @@ public class AboutActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     //本地广告
-    adLayout = (LinearLayout) findViewById(R.id.rl_native_ad);
+    adLayout = findViewById(R.id.rl_native_ad);
     if (StoragePaths.isDebug()) {
       marker = "111";
     }
 
-    // adLayout must be assigned above before loadNativeAd runs, because the callback that receives
+    // adLayout must be assigned above before loadBannerAd runs, because the callback that receives
     // an ad writes into it.
     preloadAd();
     if (StoragePaths.isDebug()) {
       marker = "111";
     }
 
-    loadNativeAd();
+    loadBannerAd();
     if (StoragePaths.isDebug()) {
       marker = "111";
     }
@@ -203,7 +203,7 @@ public class AboutActivity extends android.support.v7.app.AppCompatActivity {
    * Asks AdPreloader for a banner. Only the callback that receives an ad changes the UI; the other
    * two leave the screen as it is.
    */
-  public void loadNativeAd() {
+  public void loadBannerAd() {
     if (StoragePaths.isDebug()) {
       marker = "111";
     }

@@ -36,7 +36,7 @@ public final class AlbumViewHolder extends RecyclerView.ViewHolder {
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
-        thumbView = (ImageView) itemView.findViewById(R.id.iv_gall);
+        thumbView = itemView.findViewById(R.id.iv_gall);
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
@@ -91,7 +91,7 @@ public final class AlbumViewHolder extends RecyclerView.ViewHolder {
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
-        nameView = (TextView) itemView.findViewById(R.id.tv_gall_name);
+        nameView = itemView.findViewById(R.id.tv_gall_name);
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
@@ -101,7 +101,7 @@ public final class AlbumViewHolder extends RecyclerView.ViewHolder {
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
-        checkView = (ImageView) itemView.findViewById(R.id.iv_check);
+        checkView = itemView.findViewById(R.id.iv_check);
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
@@ -147,8 +147,8 @@ public final class AlbumViewHolder extends RecyclerView.ViewHolder {
      * Holders are recycled across albums, so every call sets the check view's visibility and icon
      * in all branches. Skipping one would leave the previous album's state showing.
      */
-    public final void bind(Context context, int galleryIndex, GalleryItem item, boolean showCheckImage,
-                     int currentGalleryIndex) {
+    public final void bind(Context context, int position, GalleryItem item, boolean showCheckImage,
+                     int displayMode) {
 
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");

@@ -32,10 +32,9 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
         if (StoragePaths.isDebug()) CameraApp.Companion.log("111");
         // The layout given to this holder must contain tv_group_name. findViewById returns null
         // otherwise, and bind would then throw a NullPointerException.
-        View vItemView = itemView.findViewById(R.id.tv_group_name);
-        // The cast throws ClassCastException at construction if that id belongs to a view that is
-        // not a TextView, so the failure shows up early rather than at bind time.
-        groupName = (TextView)vItemView;
+        // This throws ClassCastException at construction if that id belongs to a view that is not a
+        // TextView, so the failure shows up early rather than at bind time.
+        groupName = itemView.findViewById(R.id.tv_group_name);
         if (StoragePaths.isDebug()) CameraApp.Companion.log("111");
         if (StoragePaths.isDebug()) CameraApp.Companion.log("111");
     }

@@ -166,8 +166,8 @@ public final class MediaViewHolder extends RecyclerView.ViewHolder {
      * Because holders are recycled, each call sets the thumbnail, check visibility, check icon and
      * both badges. Any branch that left one unset would show state from the previously bound item.
      */
-    public final void bind(Context context, int galleryIndex, int mediaIndex, MediaFile.PhotoSourceBean item, boolean showCheckImage,
-                     int currentGalleryIndex) {
+    public final void bind(Context context, int section, int mediaIndex, MediaFile.PhotoSourceBean item, boolean showCheckImage,
+                     int spanCount) {
         if (StoragePaths.isDebug()) {
             CameraApp.Companion.setTag("111");
         }
