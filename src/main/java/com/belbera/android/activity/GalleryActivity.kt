@@ -65,7 +65,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
     private var viewPager: ViewPager? = null
     private var tabLayout: XTabLayout? = null
     // Held here: AdPreloader keeps a waiting listener only weakly.
-    private var bannerListener: com.facebook.android.facebookads.b? = null
+    private var nativeAdListener: com.facebook.android.facebookads.b? = null
     private var allAlbumFragment: AlbumFragment? = null
     private var myAlbumFragment: AlbumFragment2? = null
     private val fragments = ArrayList<Fragment>()
@@ -120,11 +120,11 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
      * starts before the container is touched. This is called from initFragments, so no ad load
      * starts until storage permission is granted.
      */
-    fun loadBannerAd() {
-        bannerListener = object : com.facebook.android.facebookads.b {
-            override fun a(bannerAd: com.facebook.android.facebookads.a_2) {
+    fun loadNativeAd() {
+        nativeAdListener = object : com.facebook.android.facebookads.b {
+            override fun a(nativeAd: com.facebook.android.facebookads.a_2) {
                 val layout: RelativeLayout = findViewById(R.id.fl_ad)
-                bannerAd.a(layout)
+                nativeAd.a(layout)
             }
 
             override fun a() {
@@ -133,7 +133,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
             override fun a(s: String) {
             }
         }
-        AdPreloader.getInstance().loadNative(bannerListener)
+        AdPreloader.getInstance().loadNative(nativeAdListener)
     }
 
     /**
@@ -141,7 +141,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
      * viewPager, tabLayout and selectView, so onCreate must have found those views first.
      */
     private fun initFragments() {
-        loadBannerAd()
+        loadNativeAd()
         if (StoragePaths.isDebug()) placeholder = "111"
         val bundle = Bundle()
         if (StoragePaths.isDebug()) placeholder = "111"
@@ -299,33 +299,32 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                 // argument.
                 if (fragments.get(viewPager!!.getCurrentItem()) is AlbumFragment2) {//myalbum
                     if (StoragePaths.isDebug()) placeholder = "111"
-                    val f1 = fragments.get(viewPager!!.getCurrentItem()) as AlbumFragment2
+                    val myAlbum = fragments.get(viewPager!!.getCurrentItem()) as AlbumFragment2
                     // The mode reset below runs only while the current fragment's user-visible
                     // hint is still false.
                     if (!fragments.get(viewPager!!.getCurrentItem()).getUserVisibleHint()) {
                         if (StoragePaths.isDebug()) placeholder = "111"
-                        // Edit mode is left and the selection cleared only when lazyLoadIfReady()
-                        // returns true.
-                        val initialized = f1.lazyLoadIfReady()
-                        if (initialized) {
+                        // Edit mode is left and the selection cleared only while it is on.
+                        val editMode = myAlbum.isEditMode()
+                        if (editMode) {
                             if (StoragePaths.isDebug()) placeholder = "111"
-                            f1.setEditMode(false)
+                            myAlbum.setEditMode(false)
                             if (StoragePaths.isDebug()) placeholder = "111"
                             selectedPhotos.clear()
                         }
                     }
                 } else if (fragments.get(viewPager!!.getCurrentItem()) is AlbumFragment) {
                     if (StoragePaths.isDebug()) placeholder = "111"
-                    val f1 = fragments.get(viewPager!!.getCurrentItem()) as AlbumFragment
+                    val allAlbum = fragments.get(viewPager!!.getCurrentItem()) as AlbumFragment
                     if (!fragments.get(viewPager!!.getCurrentItem()).getUserVisibleHint()) {
                         // Album-select mode is checked first and does not clear selectedPhotos.
                         // Plain select mode also clears it.
-                        if (f1.isAlbumSelectMode()) {
-                            f1.setSelectState(false)
+                        if (allAlbum.isAlbumSelectMode()) {
+                            allAlbum.setSelectState(false)
                             if (StoragePaths.isDebug()) placeholder = "111"
-                        } else if (f1.isSelectMode()) {
+                        } else if (allAlbum.isSelectMode()) {
                             if (StoragePaths.isDebug()) placeholder = "111"
-                            f1.setSelectState(false)
+                            allAlbum.setSelectState(false)
                             if (StoragePaths.isDebug()) placeholder = "111"
                             selectedPhotos.clear()
                         }
@@ -444,12 +443,12 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 }
                 if (!deniedPermissions.isEmpty()) {
-                    val tmp = deniedPermissions.toString()
+                    val denied = deniedPermissions.toString()
                     // Matched by substring on the list's toString, so
                     // "android.permission.WRITE_EXTERNAL_STORAGE" hits. A denied storage
                     // permission returns before any tabs are built. A denial of some other
                     // permission alone still goes on to initialize.
-                    if (tmp.contains("WRITE_EXTERNAL_STORAGE")) {
+                    if (denied.contains("WRITE_EXTERNAL_STORAGE")) {
                         return
                     }
                 }
@@ -682,12 +681,12 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
         if (fragments.size > 0) {
             if (fragments.get(viewPager!!.getCurrentItem()) is AlbumFragment2) {//myalbum
                 if (StoragePaths.isDebug()) placeholder = "111"
-                val f1 = fragments.get(viewPager!!.getCurrentItem()) as AlbumFragment2
-                // A true result means the fragment's edit mode is left and the activity stays. A
-                // false result falls through to the default back handling.
-                val initialized = f1.lazyLoadIfReady()
-                if (initialized) {
-                    f1.setEditMode(false)
+                val myAlbum = fragments.get(viewPager!!.getCurrentItem()) as AlbumFragment2
+                // In edit mode, the mode is left and the activity stays. Otherwise the default back
+                // handling runs.
+                val editMode = myAlbum.isEditMode()
+                if (editMode) {
+                    myAlbum.setEditMode(false)
                     if (StoragePaths.isDebug()) placeholder = "111"
                     closeView!!.setVisibility(View.GONE)
                     if (StoragePaths.isDebug()) placeholder = "111"
@@ -706,11 +705,11 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                 }
             } else if (fragments.get(viewPager!!.getCurrentItem()) is AlbumFragment) {//allalbum
                 if (StoragePaths.isDebug()) placeholder = "111"
-                val f1 = fragments.get(viewPager!!.getCurrentItem()) as AlbumFragment
+                val allAlbum = fragments.get(viewPager!!.getCurrentItem()) as AlbumFragment
                 // Album-select mode is checked before select mode, so only one is left per press.
                 // This branch restores backView but keeps selectedPhotos.
-                if (f1.isAlbumSelectMode()) {
-                    f1.setSelectState(false)
+                if (allAlbum.isAlbumSelectMode()) {
+                    allAlbum.setSelectState(false)
                     if (StoragePaths.isDebug()) placeholder = "111"
                     closeView!!.setVisibility(View.GONE)
                     if (StoragePaths.isDebug()) placeholder = "111"
@@ -721,8 +720,8 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                     if (StoragePaths.isDebug()) placeholder = "111"
                     backView!!.setVisibility(View.VISIBLE)
                     if (StoragePaths.isDebug()) placeholder = "111"
-                } else if (f1.isSelectMode()) {
-                    f1.setSelectState(false)
+                } else if (allAlbum.isSelectMode()) {
+                    allAlbum.setSelectState(false)
                     closeView!!.setVisibility(View.GONE)
                     selectView!!.setVisibility(View.GONE)
                     selectView!!.setText(CameraApp.appContext!!.getText(R.string.album_zero_selected))
@@ -733,13 +732,13 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                     if (StoragePaths.isDebug()) placeholder = "111"
                     selectedPhotos.clear()
                 } else {
-                    // With no mode active, a true result hides the album list and keeps the
-                    // activity. Only a false result leaves the screen.
-                    val initialized = f1.lazyLoadIfReady()
-                    if (initialized) {
+                    // With no mode active, an open album's list is hidden and the activity stays.
+                    // Only with no album open does the screen close.
+                    val albumOpen = allAlbum.isAlbumOpen()
+                    if (albumOpen) {
                         if (StoragePaths.isDebug()) placeholder = "111"
                         if (StoragePaths.isDebug()) placeholder = "111"
-                        f1.hideAlbumList()
+                        allAlbum.hideAlbumList()
                         if (StoragePaths.isDebug()) placeholder = "111"
                     } else {
                         if (StoragePaths.isDebug()) placeholder = "111"

@@ -97,7 +97,7 @@ public final class AlbumFragment
     }
 
     /** Returns whether the photo list of an opened album is showing. */
-    public final boolean lazyLoadIfReady() {
+    public final boolean isAlbumOpen() {
         if (StoragePaths.isDebug()) {
             setTag("111");
         }
@@ -608,7 +608,7 @@ public final class AlbumFragment
                 if (recyclerView == null) {
                     Intrinsics.throwNpe();
                 }
-                // Once the photo list is visible, setSelectState and lazyLoadIfReady switch to the
+                // Once the photo list is visible, setSelectState and isAlbumOpen switch to the
                 // photo side.
                 recyclerView.setVisibility(0);
                 if (StoragePaths.isDebug()) {

@@ -189,14 +189,14 @@ public final class AlbumFragment2 extends BaseFragment {
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
     /**
-     * Starts false. Only setEditMode changes it, and lazyLoadIfReady only reads it.
+     * Starts false. Only setEditMode changes it, and isEditMode only reads it.
      */
     private boolean editMode = false;
 
     /**
      * Returns the edit-mode flag and has no other effect.
      */
-    public final boolean lazyLoadIfReady() {
+    public final boolean isEditMode() {
         if (StoragePaths.isDebug()) {
             debugLog("111");
         }
