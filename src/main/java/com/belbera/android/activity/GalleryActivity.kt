@@ -27,7 +27,7 @@ import android.widget.TextView
 import com.androidkun.xtablayout.XTabLayout
 import com.belbera.android.R
 import com.belbera.android.album.AlbumFragment
-import com.belbera.android.album.AlbumFragment2
+import com.belbera.android.album.MyAlbumFragment
 import com.belbera.android.application.CameraApp
 import com.belbera.android.application.config.ResourceInstaller
 import com.belbera.android.application.config.StoragePaths
@@ -38,7 +38,7 @@ import com.belbera.android.util.Throttle
 import java.io.File
 
 /**
- * Hosts two album tabs in a ViewPager. Index 0 is always the AlbumFragment2 and index 1 the
+ * Hosts two album tabs in a ViewPager. Index 0 is always the MyAlbumFragment and index 1 the
  * AlbumFragment, and several casts below depend on that order. The tabs and the app directory are
  * set up only once storage permission is granted.
  */
@@ -67,7 +67,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
     // Held here: AdPreloader keeps a waiting listener only weakly.
     private var nativeAdListener: com.facebook.android.facebookads.b? = null
     private var allAlbumFragment: AlbumFragment? = null
-    private var myAlbumFragment: AlbumFragment2? = null
+    private var myAlbumFragment: MyAlbumFragment? = null
     private val fragments = ArrayList<Fragment>()
     /**
      * Holds whichever list the active fragment last reported. It is reassigned, not copied into,
@@ -154,9 +154,9 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
         for (fragment in list) {
             // Entries in the list can be null, so they are skipped before the type checks.
             if (fragment == null) continue
-            // AlbumFragment2 is tested first, so an instance matching both types is kept as
+            // MyAlbumFragment is tested first, so an instance matching both types is kept as
             // myAlbumFragment.
-            if (fragment is AlbumFragment2) {
+            if (fragment is MyAlbumFragment) {
                 if (StoragePaths.isDebug()) placeholder = "111"
                 myAlbumFragment = fragment
             } else if (fragment is AlbumFragment) {
@@ -171,7 +171,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
         // CameraApp.appContext must already be set; the !! throws otherwise. Titles are added in
         // the same order as fragments, so titles[i] labels fragments[i].
         titles!!.add(CameraApp.appContext!!.getText(R.string.my_album).toString())
-        if (myAlbumFragment == null) myAlbumFragment = AlbumFragment2()
+        if (myAlbumFragment == null) myAlbumFragment = MyAlbumFragment()
         if (StoragePaths.isDebug()) placeholder = "111"
         myAlbumFragment!!.setActivity(this)
         if (StoragePaths.isDebug()) placeholder = "111"
@@ -233,7 +233,7 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
         // This listener records the count and list but leaves the selectView label unchanged.
-        myAlbumFragment!!.setOnSelectionChangedListener(object : AlbumFragment2.OnSelectionChangedListener {
+        myAlbumFragment!!.setOnSelectionChangedListener(object : MyAlbumFragment.OnSelectionChangedListener {
             override fun onSelectionChanged(
                 count: Int,
                 selectedPhotos: ArrayList<MediaFile.PhotoSourceBean>
@@ -297,9 +297,9 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
                 if (StoragePaths.isDebug()) placeholder = "111"
                 // The page is taken from viewPager.getCurrentItem() rather than the position
                 // argument.
-                if (fragments.get(viewPager!!.getCurrentItem()) is AlbumFragment2) {//myalbum
+                if (fragments.get(viewPager!!.getCurrentItem()) is MyAlbumFragment) {//myalbum
                     if (StoragePaths.isDebug()) placeholder = "111"
-                    val myAlbum = fragments.get(viewPager!!.getCurrentItem()) as AlbumFragment2
+                    val myAlbum = fragments.get(viewPager!!.getCurrentItem()) as MyAlbumFragment
                     // The mode reset below runs only while the current fragment's user-visible
                     // hint is still false.
                     if (!fragments.get(viewPager!!.getCurrentItem()).getUserVisibleHint()) {
@@ -506,12 +506,12 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
             if (StoragePaths.isDebug()) placeholder = "111"
             if (StoragePaths.isDebug()) placeholder = "111"
             if (StoragePaths.isDebug()) placeholder = "111"
-            // Only the AlbumFragment2 page is reloaded here; the AlbumFragment page is left as is.
-            if (fragment != null && fragments.get(viewPager!!.getCurrentItem()) is AlbumFragment2) {
+            // Only the MyAlbumFragment page is reloaded here; the AlbumFragment page is left as is.
+            if (fragment != null && fragments.get(viewPager!!.getCurrentItem()) is MyAlbumFragment) {
                 if (StoragePaths.isDebug()) placeholder = "111"
                 if (StoragePaths.isDebug()) placeholder = "111"
                 if (StoragePaths.isDebug()) placeholder = "111"
-                (fragments.get(viewPager!!.getCurrentItem()) as AlbumFragment2).loadPhotos()
+                (fragments.get(viewPager!!.getCurrentItem()) as MyAlbumFragment).loadPhotos()
                 if (StoragePaths.isDebug()) placeholder = "111"
             }
         }
@@ -679,9 +679,9 @@ class GalleryActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun handleBackAction() {
         if (fragments.size > 0) {
-            if (fragments.get(viewPager!!.getCurrentItem()) is AlbumFragment2) {//myalbum
+            if (fragments.get(viewPager!!.getCurrentItem()) is MyAlbumFragment) {//myalbum
                 if (StoragePaths.isDebug()) placeholder = "111"
-                val myAlbum = fragments.get(viewPager!!.getCurrentItem()) as AlbumFragment2
+                val myAlbum = fragments.get(viewPager!!.getCurrentItem()) as MyAlbumFragment
                 // In edit mode, the mode is left and the activity stays. Otherwise the default back
                 // handling runs.
                 val editMode = myAlbum.isEditMode()

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 相册本地图片预览窗口
  */
-public final class AlbumFragment2 extends BaseFragment {
+public final class MyAlbumFragment extends BaseFragment {
 
     private String debugTag;
 
@@ -208,7 +208,7 @@ public final class AlbumFragment2 extends BaseFragment {
      * to every listener call.
      */
     private final ArrayList<MediaFile.PhotoSourceBean> selectedPhotos = new ArrayList<MediaFile.PhotoSourceBean>();
-    private AlbumFragment2.OnSelectionChangedListener listener;
+    private MyAlbumFragment.OnSelectionChangedListener listener;
 
     /**
      * Passing null turns off selection callbacks. Selection is still tracked in selectedPhotos.
@@ -630,8 +630,8 @@ public final class AlbumFragment2 extends BaseFragment {
                     if (StoragePaths.isDebug()) {
                         debugLog("111");
                     }
-                    AlbumFragment2 fragment = AlbumFragment2.this;
-                    Activity activity = AlbumFragment2.this.getHostActivity();
+                    MyAlbumFragment fragment = MyAlbumFragment.this;
+                    Activity activity = MyAlbumFragment.this.getHostActivity();
                     assert activity != null;
                     // Java asserts are off unless enabled, which is the normal case on Android. A
                     // null photos list or host activity is therefore not stopped here and reaches
@@ -753,8 +753,8 @@ public final class AlbumFragment2 extends BaseFragment {
                     if (StoragePaths.isDebug()) {
                         debugLog("111");
                     }
-                    AlbumFragment2 fragment = AlbumFragment2.this;
-                    Activity activity = AlbumFragment2.this.getHostActivity();
+                    MyAlbumFragment fragment = MyAlbumFragment.this;
+                    Activity activity = MyAlbumFragment.this.getHostActivity();
                     assert activity != null;
                     ArrayList<MediaFile.PhotoSourceBean> loadedPhotos = photos;
                     assert loadedPhotos != null;
