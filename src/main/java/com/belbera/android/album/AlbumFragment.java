@@ -110,7 +110,7 @@ public final class AlbumFragment
                 Intrinsics.throwNpe();
             }
 
-            return list.getVisibility() == 0;
+            return list.getVisibility() == View.VISIBLE;
         } else {
             if (StoragePaths.isDebug()) {
                 setTag("111");
@@ -187,7 +187,7 @@ public final class AlbumFragment
 
             // albumName stays empty until an album has been opened, and onItemClick sets it. With
             // nothing opened there is nothing to reload, so the refresh is skipped.
-            if (TextUtils.isEmpty((CharSequence) albumName)) {
+            if (TextUtils.isEmpty(albumName)) {
                 return;
             }
 
@@ -220,7 +220,7 @@ public final class AlbumFragment
                     }
 
                     AlbumFragment.this.albumBeans = MediaFile.MediaItem
-                        .loadBuckets((Context) activity,
+                        .loadBuckets(activity,
                             AlbumFragment.this.type
                         );
                     if (StoragePaths.isDebug()) {
@@ -230,7 +230,7 @@ public final class AlbumFragment
                     // albumName holds a bucket id here, the same value loadPhotos passes through
                     // getBucketId.
                     AlbumFragment.this.photos = MediaFile.PhotoSourceBean
-                        .queryImagesInBucket((Context) AlbumFragment.this.getHostActivity(),
+                        .queryImagesInBucket(AlbumFragment.this.getHostActivity(),
                             AlbumFragment.this.albumName, AlbumFragment.this.type
                         );
                     if (StoragePaths.isDebug()) {
@@ -243,7 +243,7 @@ public final class AlbumFragment
                         Intrinsics.throwNpe();
                     }
 
-                    Context context = (Context) hostActivity;
+                    Context context = hostActivity;
                     List photoList = AlbumFragment.this.photos;
                     if (photoList == null) {
                         Intrinsics.throwNpe();
@@ -415,7 +415,7 @@ public final class AlbumFragment
                     }
 
                     AlbumFragment.this.albumBeans = MediaFile.MediaItem
-                        .loadBuckets((Context) activity,
+                        .loadBuckets(activity,
                             AlbumFragment.this.type
                         );
                     if (StoragePaths.isDebug()) {
@@ -436,7 +436,7 @@ public final class AlbumFragment
                             Intrinsics.throwNpe();
                         }
 
-                        Context context = (Context) activity;
+                        Context context = activity;
                         ArrayList beans = AlbumFragment.this.albumBeans;
                         int albumType = AlbumFragment.this.type;
                         fragment.albumAdapter = new GalleryAdapter(context, beans, albumType);
@@ -448,7 +448,7 @@ public final class AlbumFragment
                     }
 
                     // Set on every call, whether the adapter was just created or reused.
-                    recyclerView.setAdapter((RecyclerView.Adapter) AlbumFragment.this.albumAdapter);
+                    recyclerView.setAdapter(AlbumFragment.this.albumAdapter);
                     if (StoragePaths.isDebug()) {
                         AlbumFragment.this.setTag("111");
                     }
@@ -497,7 +497,7 @@ public final class AlbumFragment
                 }
 
                 // 0 is View.VISIBLE.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 if (StoragePaths.isDebug()) {
                     setTag("111");
                 }
@@ -516,7 +516,7 @@ public final class AlbumFragment
         }
 
         // 8 is View.GONE.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         if (StoragePaths.isDebug()) {
             setTag("111");
         }
@@ -610,7 +610,7 @@ public final class AlbumFragment
                 }
                 // Once the photo list is visible, setSelectState and isAlbumOpen switch to the
                 // photo side.
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
                 if (StoragePaths.isDebug()) {
                     setTag("111");
                 }
@@ -686,7 +686,7 @@ public final class AlbumFragment
                 }
 
                 photos = MediaFile.PhotoSourceBean
-                    .queryImagesInBucket((Context) getHostActivity(), item.getBucketId(), type);
+                    .queryImagesInBucket(getHostActivity(), item.getBucketId(), type);
                 if (StoragePaths.isDebug()) {
                     setTag("111");
                 }
@@ -697,7 +697,7 @@ public final class AlbumFragment
                     Intrinsics.throwNpe();
                 }
 
-                Context context = (Context) activity;
+                Context context = activity;
                 ArrayList photoList = photos;
                 if (photoList == null) {
                     Intrinsics.throwNpe();
@@ -719,7 +719,7 @@ public final class AlbumFragment
                 AlbumFragment fragment = AlbumFragment.this;
                 // A new adapter is created on every album load, which is why the select listener
                 // has to be attached again below.
-                PhotoGalleryAdapter adapter = new PhotoGalleryAdapter((ArrayList) albums, (Context) getHostActivity(), type);
+                PhotoGalleryAdapter adapter = new PhotoGalleryAdapter((ArrayList) albums, getHostActivity(), type);
                 // The new adapter starts in the fragment's current photo selection mode.
                 adapter.setSelectionMode(selectMode);
 
@@ -733,7 +733,7 @@ public final class AlbumFragment
                     Intrinsics.throwNpe();
                 }
 
-                RecyclerView.Adapter recyclerAdapter = (RecyclerView.Adapter) photoAdapter;
+                RecyclerView.Adapter recyclerAdapter = photoAdapter;
 
                 recyclerView.setAdapter(recyclerAdapter);
                 if (StoragePaths.isDebug()) {
@@ -817,7 +817,7 @@ public final class AlbumFragment
         // Bundle.getInt returns 0 when the key is absent.
         type = arguments.getInt("type_album_or_edit");
 
-        allList = (RecyclerView) view.findViewById(R.id.rlv_all_list);
+        allList = view.findViewById(R.id.rlv_all_list);
         Context appContext = CameraApp.Companion.getAppContext();
         if (appContext == null) {
             Intrinsics.throwNpe();
@@ -828,23 +828,23 @@ public final class AlbumFragment
             Intrinsics.throwNpe();
         }
 
-        recyclerView.addItemDecoration((RecyclerView.ItemDecoration)(new AppsAddItemSpaceDec(appContext)));
+        recyclerView.addItemDecoration(new AppsAddItemSpaceDec(appContext));
         recyclerView = this.allList;
         if (recyclerView == null) {
             Intrinsics.throwNpe();
         }
 
-        Context activityContext = (Context)this.getHostActivity();
+        Context activityContext = this.getHostActivity();
 
         // The album grid uses three columns.
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new GridLayoutManager(activityContext, 3)));
-        this.albumList = (RecyclerView) view.findViewById(R.id.rlv_bum_list);
+        recyclerView.setLayoutManager(new GridLayoutManager(activityContext, 3));
+        this.albumList = view.findViewById(R.id.rlv_bum_list);
 
-        this.emptyView = (LinearLayout) view.findViewById(R.id.rl_no_photos);
+        this.emptyView = view.findViewById(R.id.rl_no_photos);
         appContext = CameraApp.Companion.getAppContext();
 
         // Spacing of 4 on both axes, with no spacing added at the edges or around a header.
-        this.itemDecoration = ((GridItemDecoration)(new GridItemDecoration.Builder(appContext)
+        this.itemDecoration = new GridItemDecoration.Builder(appContext)
             .setColor(R.color.white)
             .setHorizontalSize(4)
             .setHorizontalColor(R.color.white)
@@ -854,7 +854,7 @@ public final class AlbumFragment
             .setVerticalSize(4)
             .setIncludeHeader(false)
             .setSize(4)
-            .build()));
+            .build();
 
         recyclerView = this.albumList;
         if (recyclerView == null) {
@@ -866,16 +866,16 @@ public final class AlbumFragment
             Intrinsics.throwNpe();
         }
 
-        recyclerView.addItemDecoration((RecyclerView.ItemDecoration)decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView = this.albumList;
         if (recyclerView == null) {
             Intrinsics.throwNpe();
         }
 
-        activityContext = (Context)this.getHostActivity();
+        activityContext = this.getHostActivity();
         // The photo list uses four columns.
         this.albumLayoutManager = new GridLayoutManager(activityContext, 4);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)this.albumLayoutManager);
+        recyclerView.setLayoutManager(this.albumLayoutManager);
         recyclerView = this.albumList;
         if (recyclerView == null) {
             Intrinsics.throwNpe();
@@ -883,12 +883,12 @@ public final class AlbumFragment
 
         // The photo list starts hidden, so the album grid shows first and selection starts on the
         // album side.
-        recyclerView.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
     }
 
 
     // While the album grid is shown (photo list hidden) this toggles album selection, otherwise photo selection.
-    public final void setSelectState(boolean ifSelect) {
+    public final void setSelectState(boolean enabled) {
         RecyclerView recyclerView;
         if (this.albumList != null) {
             recyclerView = this.albumList;
@@ -898,21 +898,21 @@ public final class AlbumFragment
 
             // 8 is View.GONE. A hidden photo list means the album grid is in front, so the request
             // applies to album selection. Otherwise it applies to photo selection.
-            if (recyclerView.getVisibility() == 8) {
+            if (recyclerView.getVisibility() == View.GONE) {
                 // Returns early when the mode does not change, so a repeated call keeps the
                 // current selection. Only a real switch clears the list.
-                if (ifSelect == this.albumSelectMode) {
+                if (enabled == this.albumSelectMode) {
                     return;
                 }
 
-                this.albumSelectMode = ifSelect;
+                this.albumSelectMode = enabled;
                 if (this.albumAdapter != null) {
                     GalleryAdapter adapter = this.albumAdapter;
                     if (adapter == null) {
                         Intrinsics.throwNpe();
                     }
 
-                    adapter.setSelectionMode(ifSelect);
+                    adapter.setSelectionMode(enabled);
                 }
 
                 // Entering or leaving album selection always starts from an empty album selection.
@@ -923,18 +923,18 @@ public final class AlbumFragment
 
         // Same early return for photo selection mode: no change means no clearing and no
         // rebinding.
-        if (ifSelect == this.selectMode) {
+        if (enabled == this.selectMode) {
             return;
         }
 
-        this.selectMode = ifSelect;
+        this.selectMode = enabled;
         if (this.photoAdapter != null) {
             PhotoGalleryAdapter adapter = this.photoAdapter;
             if (adapter == null) {
                 Intrinsics.throwNpe();
             }
 
-            adapter.setSelectionMode(ifSelect);
+            adapter.setSelectionMode(enabled);
             adapter = this.photoAdapter;
             if (adapter == null) {
                 Intrinsics.throwNpe();
@@ -978,12 +978,12 @@ public final class AlbumFragment
                 Intrinsics.throwNpe();
             }
 
-            if (recyclerView.getVisibility() == 0) {
+            if (recyclerView.getVisibility() == View.VISIBLE) {
                 if ((recyclerView = this.albumList) == null) {
                     Intrinsics.throwNpe();
                 }
 
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
             }
         }
 

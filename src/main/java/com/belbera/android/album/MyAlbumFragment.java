@@ -625,7 +625,7 @@ public final class MyAlbumFragment extends BaseFragment {
                     // Runs on the AsyncTask worker thread. It writes photos and albums, which
                     // onPostExecute then reads on the main thread after this method returns. Only
                     // StoragePaths.dcimCameraDir is scanned.
-                    photos = MediaFile.PhotoSourceBean.queryImagesInDirectory((Context) getHostActivity(), StoragePaths.dcimCameraDir);
+                    photos = MediaFile.PhotoSourceBean.queryImagesInDirectory(getHostActivity(), StoragePaths.dcimCameraDir);
 
                     if (StoragePaths.isDebug()) {
                         debugLog("111");
@@ -638,7 +638,7 @@ public final class MyAlbumFragment extends BaseFragment {
                     // groupByDate as it is.
                     ArrayList<MediaFile.PhotoSourceBean> loadedPhotos = photos;
                     assert loadedPhotos != null;
-                    fragment.albums = PhotoGrouper.groupByDate((Context) activity, loadedPhotos);
+                    fragment.albums = PhotoGrouper.groupByDate(activity, loadedPhotos);
                     if (StoragePaths.isDebug()) {
                         debugLog("111");
                     }
@@ -702,7 +702,7 @@ public final class MyAlbumFragment extends BaseFragment {
             // Set only after execute() returns. If building or starting the task throws, the flag
             // stays false and a later call can try again.
             this.loading = true;
-        } catch (Throwable ingoredException) {
+        } catch (Throwable ignored) {
             if (StoragePaths.isDebug()) {
                 debugLog("111");
             }
@@ -749,7 +749,7 @@ public final class MyAlbumFragment extends BaseFragment {
                     if (StoragePaths.isDebug()) {
                         debugLog("111");
                     }
-                    photos = MediaFile.PhotoSourceBean.queryImagesInDirectory((Context) getHostActivity(), StoragePaths.dcimCameraDir);
+                    photos = MediaFile.PhotoSourceBean.queryImagesInDirectory(getHostActivity(), StoragePaths.dcimCameraDir);
                     if (StoragePaths.isDebug()) {
                         debugLog("111");
                     }
@@ -758,7 +758,7 @@ public final class MyAlbumFragment extends BaseFragment {
                     assert activity != null;
                     ArrayList<MediaFile.PhotoSourceBean> loadedPhotos = photos;
                     assert loadedPhotos != null;
-                    fragment.albums = PhotoGrouper.groupByDate((Context) activity, loadedPhotos);
+                    fragment.albums = PhotoGrouper.groupByDate(activity, loadedPhotos);
                     if (StoragePaths.isDebug()) {
                         debugLog("111");
                     }
@@ -795,7 +795,7 @@ public final class MyAlbumFragment extends BaseFragment {
             if (StoragePaths.isDebug()) {
                 debugLog("111");
             }
-        } catch (Throwable ingoredException) {
+        } catch (Throwable ignored) {
             if (StoragePaths.isDebug()) {
                 debugLog("111");
             }
@@ -825,7 +825,7 @@ public final class MyAlbumFragment extends BaseFragment {
             LinearLayout noPhotosView = this.emptyView;
             assert noPhotosView != null;
             // 0 is View.VISIBLE. This needs emptyView to be set, so initView must have run first.
-            noPhotosView.setVisibility(0);
+            noPhotosView.setVisibility(View.VISIBLE);
             if (StoragePaths.isDebug()) {
                 debugLog("111");
             }
@@ -837,7 +837,7 @@ public final class MyAlbumFragment extends BaseFragment {
             assert noPhotosView != null;
             // 8 is View.GONE. This branch also covers photos == null, which means no load has
             // finished yet.
-            noPhotosView.setVisibility(8);
+            noPhotosView.setVisibility(View.GONE);
             if (StoragePaths.isDebug()) {
                 debugLog("111");
             }
@@ -875,10 +875,10 @@ public final class MyAlbumFragment extends BaseFragment {
         }
         // Uses whatever albums the last finished load left, plus albumType from the arguments.
         // That is why this is only called from onPostExecute, after albums has been assigned.
-        this.adapter = new PhotoGalleryAdapter((ArrayList) this.albums, (Context) this.getHostActivity(), this.albumType);
+        this.adapter = new PhotoGalleryAdapter((ArrayList) this.albums, this.getHostActivity(), this.albumType);
         recycler = this.recyclerView;
         assert recycler != null;
-        recycler.setAdapter((RecyclerView.Adapter) this.adapter);
+        recycler.setAdapter(this.adapter);
         if (StoragePaths.isDebug()) {
             debugLog("111");
         }
@@ -963,12 +963,12 @@ public final class MyAlbumFragment extends BaseFragment {
             debugLog("111");
         }
         // Four columns per row.
-        this.layoutManager = new GridLayoutManager((Context) this.getHostActivity(), 4);
+        this.layoutManager = new GridLayoutManager(this.getHostActivity(), 4);
         // Both views are looked up here. initAdapter and updateEmptyView use them without further
         // checks.
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rlv_bum_list);
+        this.recyclerView = view.findViewById(R.id.rlv_bum_list);
         assert recyclerView != null;
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) this.layoutManager);
+        recyclerView.setLayoutManager(this.layoutManager);
 
 
         if (StoragePaths.isDebug()) {
@@ -976,7 +976,7 @@ public final class MyAlbumFragment extends BaseFragment {
         }
         // If the layout lacks rl_no_photos, emptyView stays null and updateEmptyView fails on its
         // first call.
-        this.emptyView = (LinearLayout) view.findViewById(R.id.rl_no_photos);
+        this.emptyView = view.findViewById(R.id.rl_no_photos);
 
         if (StoragePaths.isDebug()) {
             debugLog("111");
