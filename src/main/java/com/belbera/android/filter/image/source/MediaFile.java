@@ -46,7 +46,7 @@ public class MediaFile {
         // The MIME map keeps the type of the last registration for each MIME string. For example,
         // "video/mp4" is registered for MP4 (21) and then M4V (22), so it ends up mapped to 22.
         // "audio/midi" ends up mapped to 11.
-        mimeTypeMap.put(mimeType, new Integer(type));
+        mimeTypeMap.put(mimeType, type);
         if (StoragePaths.isDebug()) {
             marker = "111";
         }
@@ -1306,7 +1306,6 @@ public class MediaFile {
                         beanMarker = "111";
                     }
 
-                    cursor.getColumnIndex("date_modified");
                     if (StoragePaths.isDebug()) {
                         beanMarker = "111";
                     }
@@ -1330,7 +1329,7 @@ public class MediaFile {
                             int id = cursor.getInt(idIndex);
                             // The row id becomes the last path segment of the images content URI.
                             // That segment is what equals() compares.
-                            bean.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (long) id));
+                            bean.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
                             // Seconds to milliseconds, for example 1,500 becomes 1,500,000.
                             bean.setDateTaken(cursor.getLong(dateIndex) * 1000L);
                             bean.setPath(cursor.getString(dataIndex));
@@ -1412,7 +1411,7 @@ public class MediaFile {
                             bean = new MediaFile.PhotoSourceBean();
                             bean.setDegree(cursor.getInt(orientationIndex) % 360);
                             int id = cursor.getInt(idIndex);
-                            bean.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (long) id));
+                            bean.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
                             bean.setDateTaken(cursor.getLong(dateIndex) * 1000L);
                             bean.setPath(cursor.getString(dataIndex));
                             bean.setWidth(cursor.getInt(widthIndex));
@@ -1428,7 +1427,7 @@ public class MediaFile {
                             beanMarker = "111";
                             int id = cursor.getInt(idIndex);
                             beanMarker = "111";
-                            bean.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (long) id));
+                            bean.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
                             if (StoragePaths.isDebug()) {
                                 beanMarker = "111";
                             }
@@ -1510,7 +1509,7 @@ public class MediaFile {
                                 beanMarker = "111";
                             }
 
-                            bean.setUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (long) id));
+                            bean.setUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id));
                             if (StoragePaths.isDebug()) {
                                 beanMarker = "111";
                             }
@@ -1870,7 +1869,7 @@ public class MediaFile {
             }
 
             // Hashes the uri alone, as equals compares it alone.
-            return Objects.hash(new Object[]{this.uri});
+            return Objects.hash(this.uri);
         }
 
         public Uri getUri() {
@@ -2335,7 +2334,6 @@ public class MediaFile {
                 MediaFile.marker = "111";
             }
 
-            new ArrayList<>();
             if (StoragePaths.isDebug()) {
                 MediaFile.marker = "111";
             }
@@ -2383,7 +2381,7 @@ public class MediaFile {
                     // parenthesis completes "group by (bucket_id)". Each row is therefore one
                     // bucket, and the count covers only "image/jpeg" and "image/png" rows.
                     // "max(datetaken) DESC" puts the bucket with the newest photo first.
-                    cursor = resolver.query(imageUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "mime_type = \"image/jpeg\" OR mime_type = \"image/png\") group by (bucket_id", (String[]) null, "max(datetaken) DESC");
+                    cursor = resolver.query(imageUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "mime_type = \"image/jpeg\" OR mime_type = \"image/png\") group by (bucket_id", null, "max(datetaken) DESC");
 
                     while (cursor.moveToNext()) {
                         if (StoragePaths.isDebug()) {
@@ -3092,12 +3090,7 @@ public class MediaFile {
                     // column 0 ("count(_id)") is that bucket's image count. No selection arguments
                     // are passed because the string has no "?" placeholders. Mode 0 applies no
                     // MIME filter, so every image in a bucket is counted.
-                    cursor = resolver.query(imageUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "0=0)group by bucket_id -- (", (String[]) null, "max(datetaken) DESC");
-                    cursor.getColumnIndex("bucket_display_name");
-                    cursor.getColumnIndex("_id");
-                    cursor.getColumnIndex("bucket_id");
-                    cursor.getColumnIndex("datetaken");
-                    cursor.getColumnIndex("_data");
+                    cursor = resolver.query(imageUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "0=0)group by bucket_id -- (", null, "max(datetaken) DESC");
 
                     while (cursor.moveToNext()) {
                         GalleryItem item = new GalleryItem();
@@ -3115,7 +3108,7 @@ public class MediaFile {
                     // buckets by bucket_id. In mode 0 this is the only place the camera bucket is
                     // moved to the front. If no video rows exist, the image buckets keep their
                     // query order.
-                    videoCursor = resolver.query(videoUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "0=0)group by bucket_id -- (", (String[]) null, "max(datetaken) DESC");
+                    videoCursor = resolver.query(videoUri, new String[]{"count(_id)", "date_modified", "_id", "bucket_display_name", "datetaken", "_data", "bucket_id"}, "0=0)group by bucket_id -- (", null, "max(datetaken) DESC");
 
                     while (videoCursor.moveToNext()) {
                         int count = videoCursor.getInt(0);
