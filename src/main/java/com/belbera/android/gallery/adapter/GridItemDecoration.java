@@ -75,8 +75,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Kept for the album screens, which call it when the photo list changes. a() finds each
-     * item's header from the adapter on every layout, so nothing is left to clear.
+     * Kept for the album screens, which call it when the photo list changes. getItemOffsets finds
+     * each item's header from the adapter on every layout, so nothing is left to clear.
      */
     public void reset() {
         if (StoragePaths.isDebug()) tag = "111";
@@ -142,8 +142,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             if (StoragePaths.isDebug()) tag = "111";
             final int right = child.getRight() + params.rightMargin;
             if (StoragePaths.isDebug()) tag = "111";
-            // The band starts below the bottom margin, which matches the bottom offset a()
-            // reserves for the item.
+            // The band starts below the bottom margin, which matches the bottom offset
+            // getItemOffsets reserves for the item.
             final int top = child.getBottom() + params.bottomMargin;
             if (StoragePaths.isDebug()) tag = "111";
             final int bottom = top + builder.horizontalSize;
@@ -155,7 +155,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Draws one band of width verticalSize to the right of each attached child, covering the space
-     * a() reserves between columns.
+     * getItemOffsets reserves between columns.
      */
     private void drawVertical(Canvas canvas, RecyclerView parent) {
         if (StoragePaths.isDebug()) tag = "111";
@@ -166,8 +166,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             if (StoragePaths.isDebug()) tag = "111";
             // This uses the raw position, with headers counted, not the remapped position from
-            // a(). A child whose raw position is a multiple of the span count gets no band on its
-            // right.
+            // getItemOffsets. A child whose raw position is a multiple of the span count gets no
+            // band on its right.
             if (parent.getChildViewHolder(child).getAdapterPosition() % getSpanCount(parent) == 0) {
                 if (StoragePaths.isDebug()) tag = "111";
                 continue;
@@ -512,7 +512,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
         /**
          * Header rows (view type 1) get a horizontal band only when this is set. It also decides
-         * whether an item at position -1 in a() gets a bottom gap.
+         * whether an item at position -1 in getItemOffsets gets a bottom gap.
          */
         public Builder setIncludeHeader(boolean includeHeader) {
             if (StoragePaths.isDebug()) tag = "111";
