@@ -8,11 +8,11 @@ import com.belbera.android.media.BitmapBuffers;
 import java.nio.FloatBuffer;
 
 /**
- * Wraps an OverlayBlendFilter2 built from the given buffers and passes draw, intensity, bitmap and
+ * Wraps a MeshOverlayBlend built from the given buffers and passes draw, intensity, bitmap and
  * texture release through to it.
  */
 public final class TimeMachineFilter extends BaseFilter {
-    private OverlayBlendFilter2 renderer;
+    private MeshOverlayBlend renderer;
     private final BitmapBuffers bitmapBuffers;
     /**
      * Starts at 0.5 and always holds the last value passed to setIntensity, so it survives until
@@ -38,7 +38,7 @@ public final class TimeMachineFilter extends BaseFilter {
         }
         // The renderer is created only here, so the buffers given to the constructor are not used
         // before init.
-        renderer = new OverlayBlendFilter2(bitmapBuffers);
+        renderer = new MeshOverlayBlend(bitmapBuffers);
         if (StoragePaths.isAvailable()) {
             statusCode = "111";
         }

@@ -10,7 +10,7 @@ import com.belbera.android.util.GlUtil
 import java.nio.FloatBuffer
 import java.nio.ShortBuffer
 
-class OverlayBlendFilter2(private val bitmapBuffers: BitmapBuffers) {
+class MeshOverlayBlend(private val bitmapBuffers: BitmapBuffers) {
 
     companion object Companion {
         /**
@@ -69,7 +69,6 @@ class OverlayBlendFilter2(private val bitmapBuffers: BitmapBuffers) {
     private var intensityLocation = 0
 
     private var intensity = 0.5f
-    private var opacity = 0.8f
 
     private var vertexBufferId = 0
     private var indexBufferId = 0
