@@ -1362,9 +1362,9 @@ public final class MyAlbumFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        // viewCache2 may still be null, so the clear is skipped in that case.
-        if (this.viewCache2 != null) {
-            this.viewCache2.clear();
+        // viewCache may still be null, so the clear is skipped in that case.
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
@@ -1377,5 +1377,5 @@ public final class MyAlbumFragment extends BaseFragment {
         void onSelectionChanged(int count, ArrayList<MediaFile.PhotoSourceBean> selected);
     }
 
-    private HashMap viewCache2;
+    private HashMap viewCache;
 }

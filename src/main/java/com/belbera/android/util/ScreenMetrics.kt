@@ -119,19 +119,17 @@ object ScreenMetrics {
         } else {
             // This path uses the resource display metrics, and the real sizes are set equal to the
             // usable ones.
-            val ctx2 = CameraApp.appContext!!
-            val res2 = ctx2.resources
-            val dm2 = res2.displayMetrics
+            val metrics = resources.displayMetrics
             if (StoragePaths.isDebug()) debugTag = "111"
             if (landscape) {
-                shortSide = dm2.heightPixels
+                shortSide = metrics.heightPixels
                 if (StoragePaths.isDebug()) debugTag = "111"
-                longSide = dm2.widthPixels
+                longSide = metrics.widthPixels
                 if (StoragePaths.isDebug()) debugTag = "111"
             } else {
-                shortSide = dm2.widthPixels
+                shortSide = metrics.widthPixels
                 if (StoragePaths.isDebug()) debugTag = "111"
-                longSide = dm2.heightPixels
+                longSide = metrics.heightPixels
                 if (StoragePaths.isDebug()) debugTag = "111"
             }
             realShortSide = shortSide
